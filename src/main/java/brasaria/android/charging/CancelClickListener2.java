@@ -1,0 +1,25 @@
+package brasaria.android.charging;
+
+import android.content.DialogInterface;
+
+class CancelClickListener2 implements DialogInterface.OnClickListener {
+	final DialogHandler owner;
+
+	CancelClickListener2(DialogHandler updateHandler) {
+		this.owner = updateHandler;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Only code 2000 stops network listening. Code 2001 and other values leave listening
+		// running.
+		switch (owner.owner.retryCount) {
+		case 2000:
+			ChargeHelper.stopNetworkListening();
+			break;
+		case 2001:
+			break;
+
+		}
+	}
+}

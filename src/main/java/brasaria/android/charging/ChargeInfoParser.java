@@ -1,0 +1,200 @@
+package brasaria.android.charging;
+
+import android.content.Context;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.Properties;
+import java.util.Vector;
+
+import logging.Logger;
+import brasaria.android.data.MobileInfo;
+import brasaria.android.data.PayInfo;
+import brasaria.android.data.SmsInfo;
+
+public class ChargeInfoParser {	
+
+	private static String[] mobileKeys = {"MOBILE_CUE","MOBILE_TITLE"};
+	private static String[] smsKeys = {"SMS_SPC","SMS_MSG","SMS_CUE","SMS_IMG","SMS_NUM","SMS_SYNOK","SMS_BILLING_ID"};
+	
+	public static String status;         //认证状态
+	public static String cue;            //通用提示
+	public static String img;            //图片地址
+	public static String chargeType;     //充值方式类型
+	public static PayInfo[] chargeTypes; //充值方式类型
+	public static MobileInfo[] chargeGroups; //充值方式列表
+	public static byte[][] rawData;
+
+	private static int index1 = 0;
+	private static int index2 = 0;
+
+	private static String getProperty(Properties properties, String key) {
+		String temp = properties.getProperty(key);
+		if (temp == null)
+			return null;
+		try {
+			temp = new String(temp.getBytes("ISO-8859-1"), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		return temp;
+	}
+	
+	/**
+	 * 重置
+	 */
+	public static void reset(){
+		if (rawData != null) {
+			rawData = null;
+		}
+		if (chargeTypes != null) {
+			chargeTypes = null;
+		}
+		if (chargeGroups != null) {
+			chargeGroups = null;
+		}
+	}
+
+	public static void parse(String rawData, Context context) {
+		Logger.log("msg", "*************************************************************************");
+		index1 = 0;
+		index2 = 0;
+		@SuppressWarnings("rawtypes")
+		Vector vector = new Vector();
+		@SuppressWarnings("rawtypes")
+		Vector svector = new Vector();
+		MobileInfo mobileInfo;
+		SmsInfo smsInfo;
+		Properties properties = new Properties();
+		try {
+			properties.load(new ByteArrayInputStream(rawData.getBytes()));
+		} catch (UnsupportedEncodingException e1) {
+			e1.printStackTrace();
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
+		//认证结果信息
+		status = getProperty(properties, "status");
+		Logger.log("msg", "status: " + status);
+		//通用充值话费描述
+		cue = getProperty(properties, "CUE");
+		Logger.log("msg", "CUE: " + cue);
+		//商品描述
+		String temp = getProperty(properties, "PBNAME");
+		if (temp != null) {
+			ChargeHelper.testItemName = temp;
+			Logger.log("msg", "PBNAME: " + ChargeHelper.testItemName );
+		}
+		//价格
+		ChargeHelper.extraData = getProperty(properties, "PRICE");
+		Logger.log("msg", "PRICE: " + ChargeHelper.extraData );
+		//SSID
+		ChargeHelper.dataPath = getProperty(properties, "SSID");
+		Logger.log("msg", "SSID: " + ChargeHelper.dataPath );
+		//图片地址
+		img = getProperty(properties, "IMG");
+		Logger.log("msg", "IMG: " + img );
+		//用户ID
+		ChargeHelper.channelId = getProperty(properties, "USERID"); 
+		Logger.log("msg", "USERID: " + ChargeHelper.channelId );
+		if ((ChargeHelper.channelId != null)&&(isNumeric(ChargeHelper.channelId))) {
+			ChargeHelper.saveUserId(context, ChargeHelper.channelId);
+		}
+		//充值方式
+		chargeType = getProperty(properties, "CHARG_TYPE"); 
+		Logger.log("msg", "CHARG_TYPE: " + chargeType );
+		if ((chargeType != null) && (!chargeType.equals(""))) {
+			String[] array = chargeType.split("\\|");
+			chargeTypes = new PayInfo[array.length];
+			for (int i = 0; i < array.length; i++) {
+				PayInfo payInfo = new PayInfo();
+				String code = array[i].substring(0, array[i].indexOf("("));
+				String text = array[i].substring(array[i].indexOf("(") + 1,
+						array[i].indexOf(")"));
+				payInfo.setCode(code);
+				payInfo.setText(text);
+				chargeTypes[i] = payInfo;
+			}
+		}
+		//同步成功信息
+		ChargeHelper.ssid = getProperty(properties, "SYNOK");
+		Logger.log("msg", "SYNOK: " + ChargeHelper.ssid );
+		// 保存同步成功信息
+		if (ChargeHelper.ssid != null) {
+			ChargeHelper.saveEncryptedRecord(context, "record_synok", ChargeHelper.ssid,
+					"CHANGE_ME_DES_KEY");
+		}
+		//同步失败信息
+		ChargeHelper.gameTag = getProperty(properties, "SYNERR");
+		Logger.log("msg", "SYNERR: " + ChargeHelper.gameTag );
+		// 保存同步失败信息
+		if (ChargeHelper.gameTag != null) {
+			ChargeHelper.saveEncryptedRecord(context, "record_synerr", ChargeHelper.gameTag,
+					"CHANGE_ME_DES_KEY");
+		}
+		//同步查询地址
+		ChargeHelper.sdkVersion = getProperty(properties, "SYNQUERY");
+		Logger.log("msg", "SYNQUERY: " + ChargeHelper.sdkVersion );
+		// 保存截至ssid参数的查询地址
+		if (ChargeHelper.sdkVersion != null) {
+			String savequery = ChargeHelper.sdkVersion.substring(0,
+					ChargeHelper.sdkVersion.indexOf("&ssid=") + 6);
+			Logger.log("info", "savequery == " + savequery);
+			ChargeHelper.saveEncryptedRecord(context, "record_synquery", savequery, "CHANGE_ME_DES_KEY");
+		}					
+		
+		while (index1 > -1) {
+			if (rawData.indexOf("MOBILE_CUE_" + index1 + ": ") > -1) {
+				mobileInfo = new MobileInfo();
+				for (int i = 0; i < mobileKeys.length; i++) {
+					temp = getProperty(properties,mobileKeys[i] + "_" + index1);
+					mobileInfo.setByKey(mobileKeys[i], temp);
+					Logger.log("msg", mobileKeys[i] + ": " + temp);
+				}		
+				while (index2 > -1) {
+					if (rawData.indexOf("SMS_SPC_" + index2 + ": ") > -1) {
+						smsInfo = new SmsInfo();
+						for (int i = 0; i < smsKeys.length; i++) {				
+							temp = getProperty(properties, smsKeys[i] + "_"	+ index2);
+							smsInfo.setByKey(smsKeys[i], temp);
+							Logger.log("msg", smsKeys[i] + ": " + temp);
+						}						
+						svector.add(smsInfo);
+						index2++;
+						Logger.log("info", "Item_index == " + index2);
+					} else {
+						index2 = -1;
+					}	
+				}
+				if (svector.size() > 0) {
+					mobileInfo.smsItems = new SmsInfo[svector.size()];
+					svector.copyInto(mobileInfo.smsItems);
+					svector.clear();
+				}
+				index2 = 0;
+				vector.add(mobileInfo);
+				index1++;
+				Logger.log("info", "ChargType_index == " + index1);
+			} else {
+				index1 = -1;
+			}
+		}
+		if (vector.size() > 0) {
+			chargeGroups = new MobileInfo[vector.size()];
+			vector.copyInto(chargeGroups);
+			vector.clear();
+		}
+		index1 = 0;
+		Logger.log("msg", "*********************************************************************************");
+	}
+	
+	/** 判断是否为数字*/
+	private static boolean isNumeric(String str){ 
+		if ((str.trim().length() > 0) && str.matches("\\d*") ) {
+		    return true; 
+		}
+	    return false; 
+	}
+	
+}

@@ -1,0 +1,31 @@
+package brasaria.android.charging;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import logging.Logger;
+
+class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
+		
+		final ChargeDialog host;
+		private final int dt;
+
+		SpinnerSelectListener(ChargeDialog dialog, int vt) {
+			host = dialog;
+			this.dt = vt;
+		}
+
+		@Override
+		public void onItemSelected(AdapterView<?> parent, View view, int index, long id) {
+			Logger.log("info", "Spinner index == " + index);
+			host.selectedIndex = index;
+			if (dt == 2001) {
+				host.updateTip();
+			}
+		}
+
+		@Override
+		public void onNothingSelected(AdapterView<?> parent) {
+			Logger.log("info", "onNothingSelected");
+		}
+}

@@ -1,0 +1,12 @@
+package com.eltedor.activity;
+
+import android.widget.TextView;
+
+final class TopListViewHolder{
+	TextView orderNumView;
+	TextView userNameView;
+	TextView numView;
+	TextView timeView;
+
+	TopListViewHolder(TopListActivity activity) {}
+}
