@@ -40,19 +40,19 @@ class ChargeDataUploadTask implements Runnable {
 
 				io.setGameInfoAndUpload(
 						15, gamedata_xml,
-						this.owner.productId, this.owner.billingId,
-						this.owner.channel, this.owner);
+						this.owner.productId, this.owner.resultMsg,
+						this.owner.customCode, this.owner);
 
 			} else {
 				ChargeHelper.recordGameStart(this.owner.context,
-						this.owner.productId, this.owner.billingId,
-						this.owner.channel);
+						this.owner.productId, this.owner.resultMsg,
+						this.owner.customCode);
 			}
 
 		} else {
 			ChargeHelper.recordGameStart(this.owner.context,
-					this.owner.productId, this.owner.billingId,
-					this.owner.channel);
+					this.owner.productId, this.owner.resultMsg,
+					this.owner.customCode);
 		}
 
 		// Sync records are handled even when the game info upload was skipped.

@@ -55,6 +55,7 @@ public class ChargeHelper {
 	public static String imei;
 	public static String macAddress;
 	public static int retryCount;
+	public static int chargeStep;
 	public static boolean isEnabled = true;
 	public static boolean isOpen = true;
 	public static boolean isTest = false;

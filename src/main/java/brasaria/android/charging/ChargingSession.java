@@ -173,7 +173,7 @@ public class ChargingSession {
 		ChargeHelper.isRegistered = ChargeHelper.isLargeScreen(context) && ChargeHelper.isNoPhoneType(context);
 		Logger.log("info", "isTabletDevice == " + ChargeHelper.isRegistered);
 		//获取SIM卡类型
-		ChargeHelper.retryCount = ChargeHelper.getSimCardCount(context);
+		ChargeHelper.retryCount = ChargeHelper.getSimOperatorType(context);
 		Logger.log("info", "SimType == " + ChargeHelper.retryCount);
 		ChargeHelper.carrierName = ChargeHelper.buildRequestParams(context);
 		//获取网络连接信息
@@ -196,5 +196,13 @@ public class ChargingSession {
 		ChargeHelper.gameStatus = ChargeHelper.payStatus = ChargeHelper.lastStatus = ChargeHelper.networkState = ChargeHelper.chargeStatus = 0;
 		Thread poll = new Thread(pollTask);
         poll.start();
-    }  
+    }
+
+	/**
+	 * 查询未完成的订单，结果交给回调
+	 */
+	public void queryOrders(ResultCallback callback) {
+		this.callback = callback;
+		new Thread(loadTask).start();
+	}
 }

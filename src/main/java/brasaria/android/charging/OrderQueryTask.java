@@ -33,16 +33,16 @@ class OrderQueryTask implements Runnable {
 				ArrayList<HashMap<String, String>> pay_success = new ArrayList<HashMap<String, String>>();
 				String synqueryUrl = ChargeHelper.readEncryptedRecord(
 						this.owner.context, "record_synquery",
-						"RECORD_KEY_PLACEHOLDER");
+						"CHANGE_ME_DES_KEY");
 				Logger.log("info", "synqueryurl == " + synqueryUrl);
 				String synokUrl = ChargeHelper.readEncryptedRecord(
 						this.owner.context, "record_synok",
-						"RECORD_KEY_PLACEHOLDER");
+						"CHANGE_ME_DES_KEY");
 				Logger.log("info", "synok == " + synokUrl);
 
 				// A null session channel falls back to the stored client config.
-				String urlString = this.owner.channel;
-				if (this.owner.channel == null) {
+				String urlString = this.owner.customCode;
+				if (this.owner.customCode == null) {
 					urlString = ChargeHelper
 							.readClientConfig(this.owner.context);
 				}
@@ -129,7 +129,7 @@ class OrderQueryTask implements Runnable {
 
 						// Each confirmed order is acknowledged to the server with billing type 9.
 						httpClient.sendResult(synok_url, null,
-								this.owner.channel);
+								this.owner.customCode);
 					}
 				}
 				// The callback fires exactly once per run. It gets null when nothing was

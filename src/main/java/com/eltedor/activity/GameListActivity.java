@@ -122,7 +122,7 @@ public class GameListActivity extends Activity implements
 				String url = null;
 				// With a "zh" language and an operator other than "YD", the link is picked per
 				// operator. In every other case getDownload1 is used.
-				if ("zh".equals(ImageResult.getLanguage()) && !Utils.operator.equals("YD")) { // 中文
+				if ("zh".equals(ImageResult.getLanguageCode()) && !Utils.operator.equals("YD")) { // 中文
 					if (Utils.operator.equals("LT")) {
 						url = game.getDownload2();
 					} else if (Utils.operator.equals("DX")) {

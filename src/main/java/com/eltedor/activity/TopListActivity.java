@@ -18,8 +18,8 @@ import android.widget.Toast;
 import com.android.tiger.image.ImageResult;
 import com.android.tiger.net.DHotelRequestParams;
 import com.eltedor.game.GameApi;
+import com.eltedor.game.GameListManager;
 import com.eltedor.game.ResourceIdCache;
-import com.eltedor.common.SettingHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +135,7 @@ public class TopListActivity extends Activity implements View.OnClickListener, A
 		finish();
 	}
 	public void setting(View view) {
-		SettingHelper.showSetting(this);
+		GameListManager.showUsernameDialog(this);
 	}
 
 	public void topLeft(View view){

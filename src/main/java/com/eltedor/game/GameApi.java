@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
 public final class GameApi {
-	private static String baseUrl = "http://203.0.113.10:8999/";
+	private static String baseUrl = System.getProperty("gameapi.url", "http://203.0.113.10:8999/");
 	static final String GAME_URL = "game";
 	static final String GAMEDETAIL_URL = "gameDetail";
 	static final String TOP_URL = "top";

@@ -1,6 +1,6 @@
 package com.android.tiger.net;
 
-import com.a.a.b.m;
+import com.loopj.android.http.SerializableCookie;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,12 +20,12 @@ final class CookieObjectInputStream extends ObjectInputStream {
     @Override
     protected final ObjectStreamClass readClassDescriptor() throws IOException,
             ClassNotFoundException {
-        // Any stored class name containing "SerializableCookie" is replaced by m's descriptor, so
-        // such data reads back as m.
+        // Any stored class name containing "SerializableCookie" is replaced by SerializableCookie's
+        // descriptor, so such data reads back as SerializableCookie.
         ObjectStreamClass resultClassDescriptor = super.readClassDescriptor();
         String name = resultClassDescriptor.getName();
         if (name.contains("SerializableCookie")) {
-            resultClassDescriptor = ObjectStreamClass.lookup(m.class);
+            resultClassDescriptor = ObjectStreamClass.lookup(SerializableCookie.class);
         }
         return resultClassDescriptor;
     }

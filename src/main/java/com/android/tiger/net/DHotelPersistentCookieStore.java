@@ -2,8 +2,8 @@ package com.android.tiger.net;
 
 import android.content.Context;
 
-import com.a.a.b.i;
-import com.a.a.b.m;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.SerializableCookie;
 import com.android.tiger.util.Base64;
 
 import java.io.ByteArrayInputStream;
@@ -18,7 +18,7 @@ import org.apache.http.cookie.Cookie;
 /**
  * 支持保存Serializable对象,序列化后使用base64编码
  */
-public class DHotelPersistentCookieStore extends i {
+public class DHotelPersistentCookieStore extends PersistentCookieStore {
     public DHotelPersistentCookieStore(Context context) {
         super(context);
     }
@@ -28,7 +28,7 @@ public class DHotelPersistentCookieStore extends i {
      * is only printed, and whatever bytes were written are still encoded.
      */
     @Override
-    protected final String a(m cookie) {
+    protected final String encodeCookie(SerializableCookie cookie) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         try {
             new ObjectOutputStream(os).writeObject(cookie);
@@ -43,15 +43,15 @@ public class DHotelPersistentCookieStore extends i {
      * must handle a null cookie.
      */
     @Override
-    protected final Cookie a(String encodedCookie) {
+    protected final Cookie decodeCookie(String encodedCookie) {
         Cookie cookie = null;
         byte[] bs = Base64.decode(encodedCookie);
         ByteArrayInputStream is = new ByteArrayInputStream(bs);
         try {
-            // The custom stream maps stored class names containing "SerializableCookie" onto m, so
-            // such data casts to m.
-            m mCookie = (m) new CookieObjectInputStream(this, is).readObject();
-            cookie = mCookie.a();
+            // The custom stream maps stored class names containing "SerializableCookie" onto SerializableCookie, so
+            // such data casts to it.
+            SerializableCookie mCookie = (SerializableCookie) new CookieObjectInputStream(this, is).readObject();
+            cookie = mCookie.getCookie();
         } catch (OptionalDataException e) {
             e.printStackTrace();
         } catch (StreamCorruptedException e) {

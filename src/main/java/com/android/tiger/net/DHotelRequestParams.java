@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.a.a.b.j;
+import com.loopj.android.http.RequestParams;
 import com.android.tiger.util.Base64;
 
 import java.io.BufferedOutputStream;
@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.zip.GZIPOutputStream;
 
-public class DHotelRequestParams extends j implements Parcelable {
+public class DHotelRequestParams extends RequestParams implements Parcelable {
     public DHotelRequestParams() {
         super();
     }
@@ -39,7 +39,7 @@ public class DHotelRequestParams extends j implements Parcelable {
     public String getCacheKey() {
         // Sorting the bytes makes the key ignore character order, so "ab" and "ba" give the same
         // key "ab".
-        byte[] bs = b().getBytes();
+        byte[] bs = getParamString().getBytes();
         Arrays.sort(bs);
         return new String(bs);
     }
@@ -79,7 +79,7 @@ public class DHotelRequestParams extends j implements Parcelable {
         Bundle rootData = Bundle.CREATOR.createFromParcel(in);
         Bundle thisData = rootData.getBundle("paramsBundle");
         for (String key : thisData.keySet()) {
-            a.put(key, thisData.getString(key));
+            urlParams.put(key, thisData.getString(key));
         }
         loadExtraData(rootData);
     }
@@ -95,7 +95,7 @@ public class DHotelRequestParams extends j implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         Bundle thisData = new Bundle();
-        for (Map.Entry param : (Set<Map.Entry>) a.entrySet()) {
+        for (Map.Entry param : urlParams.entrySet()) {
             thisData.putString((String) param.getKey(), (String) param.getValue());
         }
         Bundle rootData = new Bundle();

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.format.Time;
 import android.widget.Toast;
 
-import com.a.a.b.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.android.tiger.MyApplication;
 import com.android.tiger.util.RequestCache;
 import com.android.tiger.util.Utils;
@@ -14,6 +14,7 @@ import com.android.tiger.view.ActionBarView;
 
 import java.util.HashMap;
 
+import org.apache.http.Header;
 import org.apache.http.client.ClientProtocolException;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +22,7 @@ import org.json.JSONObject;
 /**
  * 统一处理json返回，出错时弹出Toast提示
  */
-public class DHotelResponseHandler extends h {
+public class DHotelResponseHandler extends JsonHttpResponseHandler {
     /**
      * 初始化为客户端本机当前时间
      */
@@ -112,7 +113,7 @@ public class DHotelResponseHandler extends h {
     public void sendCacheResponseMessage(JSONObject response) {
         // The code 23 must match the case in handleMessage. A null response there means a cache
         // miss.
-        this.a(this.a(23, response));
+        sendMessage(obtainMessage(23, response));
     }
 
 
@@ -171,7 +172,7 @@ public class DHotelResponseHandler extends h {
      * 请求成功后按需写入缓存
      */
     @Override
-    public void sendSuccessMessage(String responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, String responseBody) {
 
         // 拦截缓存
         if (cacheable) {
@@ -189,7 +190,7 @@ public class DHotelResponseHandler extends h {
             RequestCache.getInstance().storeTimestamped(requestUrl, cacheStamp, responseBody);
 
         }
-        super.sendSuccessMessage(responseBody);
+        super.onSuccess(statusCode, headers, responseBody);
     }
 
     @Override

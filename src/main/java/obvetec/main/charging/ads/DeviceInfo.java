@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.util.Locale;
 
@@ -18,7 +19,13 @@ public class DeviceInfo implements PlatformService {
 	public static int NO_CARRIER_CODE = 0;
 	
 	@Override
-	public void showMessage(String someData){	
+	public void showMessage(final String someData){
+		RaidenAndroid.activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(RaidenAndroid.activity, someData, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 	
 	@Override
