@@ -117,7 +117,7 @@ public class ChargeHelper {
 				if (!df.exists())
 				{
 					Logger.log("info", "create DataFilePath");
-					df.mkdir();
+					df.mkdirs();
 				}
 				if (!ds.exists())
 				{
@@ -231,7 +231,7 @@ public class ChargeHelper {
 			if (!df.exists())
 			{
 				Logger.log("info", "create DataFilePath");
-				df.mkdir();
+				df.mkdirs();
 			}
 			if (!ds.exists())
 			{
@@ -387,7 +387,7 @@ public class ChargeHelper {
 			if (!df.exists())
 			{
 				Logger.log("info", "create DataFilePath");
-				df.mkdir();
+				df.mkdirs();
 			}
 			if (!ds.exists())
 			{

@@ -12,7 +12,10 @@ import com.android.tiger.util.RequestCache;
 import com.android.tiger.util.Utils;
 import com.android.tiger.view.ActionBarView;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.apache.http.Header;
 import org.apache.http.client.ClientProtocolException;
@@ -58,10 +61,21 @@ public class DHotelResponseHandler extends JsonHttpResponseHandler {
     }
 
     /**
+     * loopj 1.4.4 reaches a handler through a weak reference only, so each handler is held here
+     * until its request has finished; otherwise its answer may be lost to the garbage collector.
+     */
+    private static final Set<DHotelResponseHandler> running = Collections.synchronizedSet(new HashSet<DHotelResponseHandler>());
+
+    {
+        running.add(this);
+    }
+
+    /**
      * 请求完成后结束加载状态并关闭对话框
      */
     @Override
     public void onFinish() {
+        running.remove(this);
         ActionBarView.endLoading();
 
         // Failures in dismiss are ignored so onFinish always returns normally.

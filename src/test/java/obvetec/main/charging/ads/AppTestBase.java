@@ -1,0 +1,104 @@
+package obvetec.main.charging.ads;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.telephony.SmsManager;
+
+import brasaria.android.charging.Brasaria_ChargingActivity;
+import brasaria.android.charging.ChargeInfoParser;
+import brasaria.android.charging.ChargeHelper;
+import brasaria.android.charging.DbTable;
+
+import com.eltedor.game.GameListManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import stubs.BillingServer;
+import stubs.Device;
+import stubs.GameServer;
+
+/**
+ * The phone and the stand-in servers for every test; the app starts as the launcher starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected BillingServer billing;
+	protected GameServer games;
+
+	@Before
+	public void startServers() throws Exception {
+		billing = new BillingServer("stubs/server/billing-items.txt");
+		games = new GameServer("stubs/server/games.json", 8999);
+		Device.setUp(true);
+		// a new process starts without the last charge's protocol
+		ChargeInfoParser.reset();
+	}
+
+	@After
+	public void stopServers() {
+		games.stop();
+		billing.stop();
+	}
+
+	protected static String[][] gameInfoRows() {
+		return new DbTable("GameInfo_v2.db", "GameInfoTable", ChargeHelper.gameInfoColumns, ChargeHelper.gameInfoSchema, 1,
+				false).queryAll(RuntimeEnvironment.getApplication());
+	}
+
+	/** Starts RaidenAndroid and waits for its start's work: the game list and the game-info record. */
+	protected RaidenAndroid startApp() throws Exception {
+		ChargeHelper.gameStartTime = null;
+		RaidenAndroid app = Robolectric.buildActivity(RaidenAndroid.class).setup().get();
+		Device.waitFor(() -> GameListManager.loadState >= 2 && ChargeHelper.gameStartTime != null && gameInfoRows() != null
+				&& gameInfoRows()[gameInfoRows().length - 1][0].equals(ChargeHelper.gameStartTime));
+		return app;
+	}
+
+	/** Asks for the item as the game does and opens the charging screen that the app starts for it. */
+	protected ActivityController<Brasaria_ChargingActivity> requestCharge(RaidenAndroid app, String payCode) throws Exception {
+		shadowOf(app).clearNextStartedActivities();
+		Platform().requestCharge("金币", "20金币", "2", payCode, "C069", "ZQXXQZFKJY01", "", "");
+		Device.waitFor(() -> shadowOf(app).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
+		lastRequest = started;
+		return Robolectric.buildActivity(Brasaria_ChargingActivity.class, started.intent).setup();
+	}
+
+	protected ShadowActivity.IntentForResult lastRequest;
+
+	private static game.core.platform.PlatformService Platform() {
+		return game.core.platform.Platform.service;
+	}
+
+	/** Waits for the SMS with this text and answers it as the radio would. */
+	protected static void answerSms(String text, int resultCode) throws Exception {
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		Device.waitFor(() -> sms.getLastSentTextMessageParams() != null
+				&& text.equals(sms.getLastSentTextMessageParams().getText()));
+		ShadowSmsManager.TextSmsParams params = sms.getLastSentTextMessageParams();
+		sms.clearLastSentTextMessageParams();
+		params.getSentIntent().send(RuntimeEnvironment.getApplication(), resultCode, null);
+	}
+
+	/** Hands the charging screen's result back to the app, as the system does when it finishes. */
+	protected void returnResult(RaidenAndroid app, ActivityController<Brasaria_ChargingActivity> charging) throws Exception {
+		Device.waitFor(() -> charging.get().isFinishing());
+		ShadowActivity result = shadowOf(charging.get());
+		shadowOf(app).receiveResult(lastRequest.intent, result.getResultCode(), result.getResultIntent());
+		charging.destroy();
+	}
+
+	protected static Intent resultOf(Activity activity) {
+		return shadowOf(activity).getResultIntent();
+	}
+}
