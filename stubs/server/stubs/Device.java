@@ -23,6 +23,9 @@ public class Device {
 		shadowOf(tm).setSimOperator("46000");
 		shadowOf(tm).setDeviceId("860123456789012");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the launcher's icon of the installed app
+		shadowOf(context.getPackageManager()).setApplicationIcon(context.getPackageName(),
+				context.getResources().getDrawable(context.getApplicationInfo().icon));
 		setNetwork(network);
 	}
 

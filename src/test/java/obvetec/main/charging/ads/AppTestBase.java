@@ -13,6 +13,8 @@ import brasaria.android.charging.DbTable;
 
 import com.eltedor.game.GameListManager;
 
+import java.util.Set;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -40,12 +42,31 @@ public abstract class AppTestBase {
 		billing = new BillingServer("stubs/server/billing-items.txt");
 		games = new GameServer("stubs/server/games.json", 8999);
 		Device.setUp(true);
-		// a new process starts without the last charge's protocol
+		// a new process starts without what the last test left in the app's static fields
 		ChargeInfoParser.reset();
+		setStatic(com.android.tiger.MyApplication.class, "packageManager", null);
+		((java.util.List<?>) getStatic(GameListManager.class, "gameList")).clear();
+		setStatic(GameListManager.class, "showType", 1);
+		setStatic(GameListManager.class, "totalCount", 0);
+	}
+
+	private static Object getStatic(Class<?> type, String name) throws Exception {
+		java.lang.reflect.Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
+	}
+
+	private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		java.lang.reflect.Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
 	}
 
 	@After
-	public void stopServers() {
+	public void stopServers() throws Exception {
+		// answers still on their way belong to this test
+		Set<?> running = (Set<?>) getStatic(com.android.tiger.net.DHotelResponseHandler.class, "running");
+		Device.waitFor(() -> running.isEmpty());
 		games.stop();
 		billing.stop();
 	}
