@@ -56,7 +56,8 @@ public class BillingServer implements HttpHandler {
 		orderStates.put(ssid, state);
 	}
 
-	private static Map<String, String> query(String q) {
+	/** The parameters of a query string, decoded. */
+	static Map<String, String> query(String q) {
 		Map<String, String> map = new HashMap<String, String>();
 		if (q != null) {
 			for (String pair : q.split("&")) {

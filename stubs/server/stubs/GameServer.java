@@ -41,23 +41,10 @@ public class GameServer implements HttpHandler {
 		server.stop(0);
 	}
 
-	private static Map<String, String> query(String q) {
-		Map<String, String> map = new HashMap<String, String>();
-		if (q != null) {
-			for (String pair : q.split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0) {
-					map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-				}
-			}
-		}
-		return map;
-	}
-
 	@Override
 	public synchronized void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+		Map<String, String> q = BillingServer.query(exchange.getRequestURI().getRawQuery());
 		q.put("path", path);
 		requests.add(q);
 		byte[] reply = png;

@@ -28,6 +28,5 @@ public class EntryPoint implements ApplicationListener {
 
 	@Override
 	public void dispose() {
-		PlayerData.save();
 	}
 }

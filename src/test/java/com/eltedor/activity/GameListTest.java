@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.AbsListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.tiger.image.SmartImageView;
@@ -43,14 +41,6 @@ public class GameListTest extends AppTestBase {
 		ActivityController<GameListActivity> controller = Robolectric.buildActivity(GameListActivity.class, intent).setup();
 		Device.waitFor(() -> true);
 		return controller;
-	}
-
-	/** Scrolls to the last row and stops there, as the player does. */
-	private static void scrollToEnd(GameListActivity screen) throws Exception {
-		ListView list = screen.appList;
-		list.setSelection(list.getCount() - 1);
-		Device.waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
-		screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	private static int gameRequests(GameServer server) {
@@ -87,12 +77,12 @@ public class GameListTest extends AppTestBase {
 	@Test
 	public void scrollingLoadsNextPagesUntilAllStand() throws Exception {
 		GameListActivity screen = openGameList(startApp()).get();
-		scrollToEnd(screen);
+		scrollToEnd(screen.appList, screen);
 		Device.waitFor(() -> screen.games.size() == 20);
-		scrollToEnd(screen);
+		scrollToEnd(screen.appList, screen);
 		Device.waitFor(() -> screen.games.size() == 25);
 		int asked = gameRequests(games);
-		scrollToEnd(screen);
+		scrollToEnd(screen.appList, screen);
 		Device.waitFor(() -> true);
 		assertEquals(asked, gameRequests(games));
 		assertEquals(25, screen.appList.getAdapter().getCount());

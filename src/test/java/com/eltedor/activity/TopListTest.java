@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.android.tiger.image.ImageResult;
 import com.eltedor.model.TopOrder;
@@ -35,13 +33,6 @@ public class TopListTest extends AppTestBase {
 		return screen;
 	}
 
-	private static void scrollToEnd(TopListActivity screen) throws Exception {
-		ListView list = screen.contentList;
-		list.setSelection(list.getCount() - 1);
-		Device.waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
-		screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
 	private static String myTop(TopListActivity screen, String user, String rank) {
 		return String.format(screen.getString(R.string.mytop), user, rank);
 	}
@@ -65,18 +56,18 @@ public class TopListTest extends AppTestBase {
 	@Test
 	public void scrollingLoadsNextPageAndDropsFooterAfterLast() throws Exception {
 		TopListActivity screen = openTopList(startApp());
-		scrollToEnd(screen);
+		scrollToEnd(screen.contentList, screen);
 		Device.waitFor(() -> screen.topItems.size() == 41);
 		assertEquals("41", ((TopOrder) screen.topItems.get(40)).orderNum);
 		assertEquals(1, screen.contentList.getFooterViewsCount());
-		scrollToEnd(screen);
+		scrollToEnd(screen.contentList, screen);
 		assertEquals(0, screen.contentList.getFooterViewsCount());
 	}
 
 	@Test
 	public void secondTabShowsItsRowsFromPageOne() throws Exception {
 		TopListActivity screen = openTopList(startApp());
-		scrollToEnd(screen);
+		scrollToEnd(screen.contentList, screen);
 		Device.waitFor(() -> screen.topItems.size() == 41);
 		screen.findViewById(R.id.tab2Button).performClick();
 		Device.waitFor(() -> screen.loadingLayout.getVisibility() == View.GONE);

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.telephony.SmsManager;
+import android.widget.AbsListView;
+import android.widget.ListView;
 
 import brasaria.android.charging.Brasaria_ChargingActivity;
 import brasaria.android.charging.ChargeInfoParser;
@@ -35,6 +37,8 @@ import stubs.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	protected BillingServer billing;
+	/** The app's last request to open the charging screen. */
+	protected ShadowActivity.IntentForResult lastRequest;
 	protected GameServer games;
 
 	@Before
@@ -88,17 +92,10 @@ public abstract class AppTestBase {
 	/** Asks for the item as the game does and opens the charging screen that the app starts for it. */
 	protected ActivityController<Brasaria_ChargingActivity> requestCharge(RaidenAndroid app, String payCode) throws Exception {
 		shadowOf(app).clearNextStartedActivities();
-		Platform().requestCharge("金币", "20金币", "2", payCode, "C069", "ZQXXQZFKJY01", "", "");
+		game.core.platform.Platform.service.requestCharge("金币", "20金币", "2", payCode, "C069", "ZQXXQZFKJY01", "", "");
 		Device.waitFor(() -> shadowOf(app).peekNextStartedActivityForResult() != null);
-		ShadowActivity.IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
-		lastRequest = started;
-		return Robolectric.buildActivity(Brasaria_ChargingActivity.class, started.intent).setup();
-	}
-
-	protected ShadowActivity.IntentForResult lastRequest;
-
-	private static game.core.platform.PlatformService Platform() {
-		return game.core.platform.Platform.service;
+		lastRequest = shadowOf(app).getNextStartedActivityForResult();
+		return Robolectric.buildActivity(Brasaria_ChargingActivity.class, lastRequest.intent).setup();
 	}
 
 	/** Waits for the SMS with this text and answers it as the radio would. */
@@ -117,6 +114,13 @@ public abstract class AppTestBase {
 		ShadowActivity result = shadowOf(charging.get());
 		shadowOf(app).receiveResult(lastRequest.intent, result.getResultCode(), result.getResultIntent());
 		charging.destroy();
+	}
+
+	/** Scrolls a list to its last row and stops there, as the player does. */
+	protected static void scrollToEnd(ListView list, AbsListView.OnScrollListener screen) throws Exception {
+		list.setSelection(list.getCount() - 1);
+		Device.waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	protected static Intent resultOf(Activity activity) {
