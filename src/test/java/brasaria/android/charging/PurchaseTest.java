@@ -20,8 +20,6 @@ import obvetec.main.charging.ads.R;
 import obvetec.main.charging.ads.RaidenAndroid;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
