@@ -18,6 +18,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,12 +63,28 @@ public class DHotelResponseHandler extends JsonHttpResponseHandler {
 
     /**
      * loopj 1.4.4 reaches a handler through a weak reference only, so each handler is held here
-     * until its request has finished; otherwise its answer may be lost to the garbage collector.
+     * until its answer has been handed over; otherwise it may be lost to the garbage collector.
+     * A JSON answer is parsed on a thread of its own and handed over after onFinish.
      */
     private static final Set<DHotelResponseHandler> running = Collections.synchronizedSet(new HashSet<DHotelResponseHandler>());
+    private boolean parsing = false;
 
     {
         running.add(this);
+    }
+
+    @Override
+    protected void postRunnable(final Runnable r) {
+        super.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    r.run();
+                } finally {
+                    running.remove(DHotelResponseHandler.this);
+                }
+            }
+        });
     }
 
     /**
@@ -75,7 +92,9 @@ public class DHotelResponseHandler extends JsonHttpResponseHandler {
      */
     @Override
     public void onFinish() {
-        running.remove(this);
+        if (!parsing) {
+            running.remove(this);
+        }
         ActionBarView.endLoading();
 
         // Failures in dismiss are ignored so onFinish always returns normally.
@@ -187,6 +206,7 @@ public class DHotelResponseHandler extends JsonHttpResponseHandler {
      */
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseBody) {
+        parsing = statusCode != HttpStatus.SC_NO_CONTENT;
 
         // 拦截缓存
         if (cacheable) {

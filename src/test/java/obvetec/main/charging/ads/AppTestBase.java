@@ -52,6 +52,7 @@ public abstract class AppTestBase {
 		((java.util.List<?>) getStatic(GameListManager.class, "gameList")).clear();
 		setStatic(GameListManager.class, "showType", 1);
 		setStatic(GameListManager.class, "totalCount", 0);
+		GameListManager.loadState = 0;
 	}
 
 	private static Object getStatic(Class<?> type, String name) throws Exception {
