@@ -106,9 +106,9 @@ public class ChargingFlow {
 			res = newClient().getProtocol(url, clientCode(), ChargeHelper.carrierName.getBytes());
 			if (res != null) {
 				ChargeInfoParser.parse(res, context);
-			} else {
-				httpError = true;
 			}
+			// 无应答或认证未通过(status不为0)都算取指令失败
+			httpError = res == null || !"0".equals(ChargeInfoParser.status);
 		}
 		if (session != null) {
 			final Intent intent = new Intent(session.activity, Brasaria_ChargingActivity.class);

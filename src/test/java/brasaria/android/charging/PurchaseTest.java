@@ -2,6 +2,7 @@ package brasaria.android.charging;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,15 @@ public class PurchaseTest extends AppTestBase {
 		requestCharge(app, "ZQXXQZFKJY0101");
 		alert("初始化失败，请稍后重试！");
 		billing = new stubs.BillingServer("stubs/server/billing-items.txt");
+	}
+
+	@Test
+	public void payCodeTheServerRefusesEndsInInitFailureWithNoSms() throws Exception {
+		RaidenAndroid app = startApp();
+		requestCharge(app, "ZQXXQZFKJY0199");
+		alert("初始化失败，请稍后重试！");
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ChargeDialog);
+		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 	}
 
 	@Test
