@@ -43,14 +43,6 @@ public class GameListTest extends AppTestBase {
 		return controller;
 	}
 
-	private static int gameRequests(GameServer server) {
-		int n = 0;
-		for (java.util.Map<String, String> request : server.requests) {
-			n += request.get("path").endsWith("game.jsp") ? 1 : 0;
-		}
-		return n;
-	}
-
 	@Test
 	public void firstPageShowsNamesDescriptionsAndIcons() throws Exception {
 		GameListActivity screen = openGameList(startApp()).get();
@@ -81,10 +73,10 @@ public class GameListTest extends AppTestBase {
 		Device.waitFor(() -> screen.games.size() == 20);
 		scrollToEnd(screen.appList, screen);
 		Device.waitFor(() -> screen.games.size() == 25);
-		int asked = gameRequests(games);
+		int asked = asked("game.jsp").size();
 		scrollToEnd(screen.appList, screen);
 		Device.waitFor(() -> true);
-		assertEquals(asked, gameRequests(games));
+		assertEquals(asked, asked("game.jsp").size());
 		assertEquals(25, screen.appList.getAdapter().getCount());
 		assertEquals("游戏25", ((GameInfo) screen.games.get(24)).getName());
 	}

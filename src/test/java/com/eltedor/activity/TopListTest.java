@@ -73,9 +73,9 @@ public class TopListTest extends AppTestBase {
 		Device.waitFor(() -> screen.loadingLayout.getVisibility() == View.GONE);
 		assertEquals(12, screen.topItems.size());
 		assertEquals("1", ((TopOrder) screen.topItems.get(0)).orderNum);
-		Map<String, String> asked = games.requests.get(games.requests.size() - 1);
-		assertEquals("2", asked.get("flag"));
-		assertEquals("0", asked.get("pageno"));
+		Map<String, String> last = asked("top.jsp").get(asked("top.jsp").size() - 1);
+		assertEquals("2", last.get("flag"));
+		assertEquals("0", last.get("pageno"));
 	}
 
 	@Test
@@ -85,10 +85,10 @@ public class TopListTest extends AppTestBase {
 		Device.waitFor(() -> screen.loadingLayout.getVisibility() == View.GONE);
 		assertEquals("金币榜", screen.topTypeTitle.getText().toString());
 		assertEquals(8, screen.topItems.size());
-		int asked = games.requests.size();
+		int tops = asked("top.jsp").size();
 		screen.findViewById(R.id.btn_right).performClick();
 		assertEquals(screen.getString(R.string.last_toptype), ShadowToast.getTextOfLatestToast());
-		assertEquals(asked, games.requests.size());
+		assertEquals(tops, asked("top.jsp").size());
 		screen.findViewById(R.id.btn_left).performClick();
 		Device.waitFor(() -> screen.loadingLayout.getVisibility() == View.GONE);
 		assertEquals("积分榜", screen.topTypeTitle.getText().toString());
@@ -123,7 +123,7 @@ public class TopListTest extends AppTestBase {
 		assertFalse(dialog.isShowing());
 
 		TopListActivity next = openTopList(startApp());
-		assertEquals("Tiger", games.requests.get(games.requests.size() - 1).get("username"));
+		assertEquals("Tiger", asked("top.jsp").get(asked("top.jsp").size() - 1).get("username"));
 		assertEquals(myTop(next, "Tiger", "16"), next.myTopText.getText().toString());
 	}
 }

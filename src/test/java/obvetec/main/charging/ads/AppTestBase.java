@@ -124,6 +124,19 @@ public abstract class AppTestBase {
 		screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
+	/** The game server's requests for this page so far; requests that go out at once may come in any order. */
+	protected java.util.List<java.util.Map<String, String>> asked(String page) {
+		java.util.List<java.util.Map<String, String>> found = new java.util.ArrayList<java.util.Map<String, String>>();
+		synchronized (games) {
+			for (java.util.Map<String, String> request : games.requests) {
+				if (request.get("path").endsWith("/" + page)) {
+					found.add(request);
+				}
+			}
+		}
+		return found;
+	}
+
 	protected static Intent resultOf(Activity activity) {
 		return shadowOf(activity).getResultIntent();
 	}

@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.Device;
+
 public class StartTest extends AppTestBase {
 	@Test
 	public void startShowsGameViewHiddenBannerAndAsksGameServer() throws Exception {
@@ -32,9 +34,8 @@ public class StartTest extends AppTestBase {
 		assertEquals(2, layout.getChildCount());
 		assertSame(RaidenAndroid.adView, layout.getChildAt(1));
 		assertEquals(View.GONE, RaidenAndroid.adView.getVisibility());
-		assertEquals("/api/game.jsp", games.requests.get(0).get("path"));
-		assertEquals("/api/gameDetail.jsp", games.requests.get(1).get("path"));
-		assertEquals(RaidenAndroid.appId, games.requests.get(1).get("gameid"));
+		Device.waitFor(() -> asked("game.jsp").size() == 1 && asked("gameDetail.jsp").size() == 1);
+		assertEquals(RaidenAndroid.appId, asked("gameDetail.jsp").get(0).get("gameid"));
 		assertEquals(R.layout.game_list, ResourceIdCache.getResourceId(2, "game_list"));
 	}
 
