@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.android.tiger.image.ImageResult;
 import com.eltedor.model.TopOrder;
 
+import java.util.List;
 import java.util.Map;
 
 import obvetec.main.charging.ads.AppTestBase;
@@ -31,6 +32,12 @@ public class TopListTest extends AppTestBase {
 		TopListActivity screen = Robolectric.buildActivity(TopListActivity.class, intent).setup().get();
 		Device.waitFor(() -> screen.loadingLayout.getVisibility() == View.GONE);
 		return screen;
+	}
+
+	/** The leaderboard's latest request to the game server. */
+	private Map<String, String> lastTopRequest() {
+		List<Map<String, String>> tops = asked("top.jsp");
+		return tops.get(tops.size() - 1);
 	}
 
 	private static String myTop(TopListActivity screen, String user, String rank) {
@@ -73,7 +80,7 @@ public class TopListTest extends AppTestBase {
 		Device.waitFor(() -> screen.loadingLayout.getVisibility() == View.GONE);
 		assertEquals(12, screen.topItems.size());
 		assertEquals("1", ((TopOrder) screen.topItems.get(0)).orderNum);
-		Map<String, String> last = asked("top.jsp").get(asked("top.jsp").size() - 1);
+		Map<String, String> last = lastTopRequest();
 		assertEquals("2", last.get("flag"));
 		assertEquals("0", last.get("pageno"));
 	}
@@ -123,7 +130,7 @@ public class TopListTest extends AppTestBase {
 		assertFalse(dialog.isShowing());
 
 		TopListActivity next = openTopList(startApp());
-		assertEquals("Tiger", asked("top.jsp").get(asked("top.jsp").size() - 1).get("username"));
+		assertEquals("Tiger", lastTopRequest().get("username"));
 		assertEquals(myTop(next, "Tiger", "16"), next.myTopText.getText().toString());
 	}
 }
