@@ -15,6 +15,7 @@ public class DbHelper extends SQLiteOpenHelper {
  public DbHelper(Context context, String name,SQLiteDatabase.CursorFactory cursorFactory,int version,String[][] tableSchemas) {
   super(context, name, cursorFactory, version);
   this.tableSchemas = tableSchemas;
+  this.dropTableNames = tableNames(tableSchemas);
   Logger.log("info", "new DK_DataBaseHelper() is OK");
  }
  
@@ -25,10 +26,19 @@ public class DbHelper extends SQLiteOpenHelper {
     Logger.log("info", "create table["+i+"] is OK");
    }catch (SQLException se) {
     Logger.log("info", "create table["+i+"] is Fail");
-    return;
    }
   }
   Logger.log("info", "onCreate method is OK");
+ }
+
+ //升级时先删除的表：即要重建的表
+ static String[] tableNames(String[][] tableSchemas) {
+  if(tableSchemas == null) return null;
+  String[] names = new String[tableSchemas.length];
+  for(int i=0;i<names.length;i++){
+   names[i] = tableSchemas[i][0];
+  }
+  return names;
  }
 
  public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {

@@ -99,6 +99,7 @@ public class DbManager {
       Logger.log("info", "oldversion  ==  "+oldversion);
       boolean createAble = false;   
       if (oldversion != version) {   
+      	tablesToDrop = DbHelper.tableNames(tbsScheme);
       	if((tablesToDrop!=null)){
           for(int i=0;i<tablesToDrop.length;i++){
               String sql = "drop table if exists "+tablesToDrop[i];

@@ -343,7 +343,7 @@ public class ChargeHelper {
 
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		NetworkInfo.State mobileNetState = netInfo.getState();
+		NetworkInfo.State mobileNetState = netInfo == null ? null : netInfo.getState(); // 无移动网络的设备没有此信息
 		boolean rspCode = false;
 		if (mobileNetState == NetworkInfo.State.CONNECTED)
 		{

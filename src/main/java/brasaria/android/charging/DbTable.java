@@ -199,10 +199,9 @@ public class DbTable {
 	public boolean deleteDb(Context context) {
 		String sdPath = ChargeHelper.getSdCardPath();
 		if(sdPath != null && useSdCard) 
-			deleteSdCardDb(context, sdPath);
+			return deleteSdCardDb(context, sdPath);
 		else
-			deleteInternalDb(context);
-		return false;
+			return deleteInternalDb(context);
 	}
 	
 }

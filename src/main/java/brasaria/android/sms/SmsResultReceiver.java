@@ -43,6 +43,11 @@ extends BroadcastReceiver {
 			owner.sendFinished = true;
 			owner.sendSucceeded = false;
 			break;
+		default:
+			Logger.log("info", "SendSMS is fail!!!  " + getResultCode() + "   " + owner.destAddress + "  ::==::  " + owner.content);
+			owner.sendFinished = true;
+			owner.sendSucceeded = false;
+			break;
 		}
 		context.unregisterReceiver(owner.resultReceiver);
 	}

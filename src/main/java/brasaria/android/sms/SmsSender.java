@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.telephony.SmsManager;
 
+import java.util.UUID;
+
 public class SmsSender {
 	private int state;
 	private int retryCount = 0;
@@ -19,6 +21,8 @@ public class SmsSender {
 	public boolean sendFinished;
 	public boolean sendSucceeded;
 	public BroadcastReceiver resultReceiver = new SmsResultReceiver(this);
+	// Each sender has its own action, so a send result reaches only the sender of that SMS
+	private final String action = "brasaria.android.action.SEND_SMS." + UUID.randomUUID();
 
 	public SmsSender(String destAddress, String content, String tag) {
 		this.destAddress = destAddress;
@@ -37,12 +41,18 @@ public class SmsSender {
 		sendSucceeded = false;
 		if((destAddress != null) && (content != null)) {
 			PendingIntent sentPendingIntent = PendingIntent.getBroadcast(context, 0,
-					new Intent("brasaria.android.action.SEND_SMS"), 0);
+					new Intent(action), 0);
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-				context.registerReceiver(resultReceiver, new IntentFilter("brasaria.android.action.SEND_SMS"), Context.RECEIVER_NOT_EXPORTED);
+				context.registerReceiver(resultReceiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
 			else
-				context.registerReceiver(resultReceiver, new IntentFilter("brasaria.android.action.SEND_SMS"));
-			SmsManager.getDefault().sendTextMessage(destAddress, null, content, sentPendingIntent, null);
+				context.registerReceiver(resultReceiver, new IntentFilter(action));
+			try {
+				SmsManager.getDefault().sendTextMessage(destAddress, null, content, sentPendingIntent, null);
+			} catch(RuntimeException e) {
+				// no result will come for a message that was not sent
+				context.unregisterReceiver(resultReceiver);
+				sendFinished = true;
+			}
 		}
 		else {
 			sendFinished = true;

@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.provider.Settings;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
+
+import brasaria.android.sms.SmsSender;
 
 import game.core.PlayerData;
 
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.Device;
@@ -99,6 +103,15 @@ public class PurchaseTest extends AppTestBase {
 	}
 
 	@Test
+	public void phoneWithoutMobileRadioAndWifiOffEndsInNetworkDialog() throws Exception {
+		RaidenAndroid app = startApp();
+		Device.setNetwork(false);
+		removeMobileRadio();
+		requestCharge(app, "ZQXXQZFKJY0101");
+		alert("移动网络不存在！请开启WIFI或开启移动网络数据访问功能！");
+	}
+
+	@Test
 	public void serverDownEndsInInitFailure() throws Exception {
 		RaidenAndroid app = startApp();
 		billing.stop();
@@ -131,6 +144,24 @@ public class PurchaseTest extends AppTestBase {
 		answerSms("ZQ0101B", Activity.RESULT_OK);
 		alert("支付成功！");
 		assertEquals(2, billing.syncReports.size());
+	}
+
+	@Test
+	public void twoSmsAtOnceEachGetOnlyTheirOwnResultWhateverItsCode() throws Exception {
+		Activity app = startApp();
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		SmsSender first = new SmsSender("10660001", "A", "");
+		first.send(app);
+		PendingIntent firstSent = sms.getLastSentTextMessageParams().getSentIntent();
+		SmsSender second = new SmsSender("10660002", "B", "");
+		second.send(app);
+		firstSent.send(app, Activity.RESULT_OK, null);
+		Device.waitFor(() -> first.sendFinished);
+		assertTrue(first.sendSucceeded);
+		assertFalse(second.sendFinished);
+		answerSms("B", SmsManager.RESULT_ERROR_LIMIT_EXCEEDED);
+		Device.waitFor(() -> second.sendFinished);
+		assertFalse(second.sendSucceeded);
 	}
 
 	@Test

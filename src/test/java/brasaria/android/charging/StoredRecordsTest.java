@@ -78,6 +78,19 @@ public class StoredRecordsTest extends AppTestBase {
 	}
 
 	@Test
+	public void newerSchemaVersionRebuildsTablesInPhoneAndOnCard() throws Exception {
+		RaidenAndroid app = startApp();
+		String[][] older = { { "T", "dk_id integer primary key autoincrement,a text" } };
+		String[][] newer = { { "T", "dk_id integer primary key autoincrement,a text,b text" } };
+		for (String db : new String[] { "Phone.db", "Card.db" }) {
+			new DbTable(db, "T", new String[] { "a" }, older, 1, db.equals("Card.db")).insert(app, new String[] { "1" });
+			DbTable table = new DbTable(db, "T", new String[] { "a", "b" }, newer, 2, db.equals("Card.db"));
+			table.insert(app, new String[] { "2", "3" });
+			assertArrayEquals(db, new String[][] { { "2", "3" } }, table.queryAll(app));
+		}
+	}
+
+	@Test
 	public void recheckHandsPaidOrderToCallbackAndMarksBoth() throws Exception {
 		RaidenAndroid app = startApp();
 		String paid = purchase(app, false);

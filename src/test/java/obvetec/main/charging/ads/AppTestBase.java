@@ -3,7 +3,9 @@ package obvetec.main.charging.ads;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.telephony.SmsManager;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -15,7 +17,14 @@ import brasaria.android.charging.DbTable;
 
 import com.eltedor.game.GameListManager;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Set;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,10 +79,36 @@ public abstract class AppTestBase {
 	@After
 	public void stopServers() throws Exception {
 		// answers still on their way belong to this test
-		Set<?> running = (Set<?>) getStatic(com.android.tiger.net.DHotelResponseHandler.class, "running");
-		Device.waitFor(() -> running.isEmpty());
+		settle();
 		games.stop();
 		billing.stop();
+	}
+
+	/** Waits until every game-server answer on its way has been handed over. */
+	protected static void settle() throws Exception {
+		Set<?> running = (Set<?>) getStatic(com.android.tiger.net.DHotelResponseHandler.class, "running");
+		Device.waitFor(() -> running.isEmpty());
+	}
+
+	/** Makes the phone one without a mobile radio, which has no mobile network info. */
+	protected static void removeMobileRadio() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+	}
+
+	/** The game server's data as it ships. */
+	protected static JSONObject gameData() throws Exception {
+		return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/games.json")), StandardCharsets.UTF_8));
+	}
+
+	/** Restarts the game server on this data. */
+	protected void serveGames(JSONObject data) throws Exception {
+		games.stop();
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "games.json");
+		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		Files.copy(Paths.get("stubs/server/placeholder.png"), file.toPath().resolveSibling("placeholder.png"),
+				StandardCopyOption.REPLACE_EXISTING);
+		games = new GameServer(file.getPath(), 8999);
 	}
 
 	protected static String[][] gameInfoRows() {
