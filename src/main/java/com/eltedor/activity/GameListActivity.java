@@ -53,8 +53,8 @@ public class GameListActivity extends Activity implements
 	TextView bigNoText;
 	private LinearLayout marketListLayout;
 	View emptyView;
-	private static Button refreshButton;
-	private static Button setNetButton;
+	private Button refreshButton;
+	private Button setNetButton;
 	TextView noText;
 	LinearLayout oneGameLayout;
 	
@@ -69,6 +69,8 @@ public class GameListActivity extends Activity implements
 	
 	// 用来控制加载更多
 	boolean hasMore = true;
+	// 请求已发出、GameListHandler尚未处理其结果
+	boolean loading = false;
 	
 	/**
 	 * 2 selects the single-game layout and any other value the list. Every response overwrites it
@@ -111,6 +113,7 @@ public class GameListActivity extends Activity implements
 
 			GameApi.request(this, "game", params, new GameListResponseHandler(
 					this));
+			loading = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -265,11 +268,11 @@ public class GameListActivity extends Activity implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// The next page loads only when scrolling stops with the last row visible and hasMore is
-		// set.
+		// The next page loads only when scrolling stops with the last row visible, hasMore is set
+		// and no page is still on its way.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& view.getLastVisiblePosition() == view.getCount() - 1
-				&& hasMore) {
+				&& hasMore && !loading) {
 				moreLoadingLayout.setVisibility(View.VISIBLE);
 				loadGames();
 		}

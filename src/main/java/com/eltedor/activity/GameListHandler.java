@@ -24,6 +24,7 @@ final class GameListHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message message) {
+		activity.loading = false;
 		switch (message.what) {
 		// Sent after a parsed response, or from onCreate for a preloaded page.
 		case 1: // 加载数据成功
@@ -85,8 +86,9 @@ final class GameListHandler extends Handler {
 			activity.loadingLayout.setVisibility(View.GONE);
 			activity.moreLoadingLayout.setVisibility(View.GONE);
 			break;
-		// Failure reuses the state left by the last success or by onCreate. Unlike case 1, an
-		// empty first page shows emptyView with its refresh and network buttons.
+		// Failure reuses the state left by the last success or by onCreate, whose rows games
+		// already holds. Unlike case 1, an empty first page shows emptyView with its refresh and
+		// network buttons.
 		case 2: // 加载数据失败
 			
 			// 显示一个游戏
@@ -122,7 +124,6 @@ final class GameListHandler extends Handler {
 						if (activity.games == null) {
 							activity.games = new ArrayList();
 						}
-						activity.games.addAll(activity.gameList);
 						
 						activity.adapter.notifyDataSetChanged();
 					} else {

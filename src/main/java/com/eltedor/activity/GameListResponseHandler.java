@@ -43,7 +43,7 @@ final class GameListResponseHandler extends DHotelResponseHandler {
 			}
 			
 			// The values come as strings. Missing ones default to total 0, type 1 and status 0. A
-			// non-numeric value throws, and the catch below posts no message.
+			// non-numeric value throws, and the catch below handles it as a failed load.
 			activity.total = Integer.parseInt(response.optString("total", "0"));
 			activity.showType = Integer.parseInt(response.optString("type", "1"));
 			activity.status = Integer.parseInt(response.optString("status", "0"));
@@ -73,6 +73,7 @@ final class GameListResponseHandler extends DHotelResponseHandler {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			onFailure(e);
 		}
 	}
 }

@@ -42,9 +42,9 @@ public class TopListActivity extends Activity implements View.OnClickListener, A
 	TopListAdapter adapter;
 	
 	private String gameId = ""; // 游戏id
-	private static Button tab3Button;
-	private static Button tab2Button;
-	private static Button tab1Button;
+	private Button tab3Button;
+	private Button tab2Button;
+	private Button tab1Button;
 	String title = "";
 	String topType = "0";
 	String gameName = "";
@@ -61,6 +61,8 @@ public class TopListActivity extends Activity implements View.OnClickListener, A
 
 	// 标记是否可以继续加载更多
 	boolean hasMore = true;
+	// 请求已发出、TopListHandler尚未处理其结果
+	boolean loading = false;
 	
 	/**
 	 * Refilled from every response. topIndex indexes it and showTopType clamps topIndex to its
@@ -90,6 +92,7 @@ public class TopListActivity extends Activity implements View.OnClickListener, A
 			params.put("pagesize", pageSize + "");
 			params.put("username", ImageResult.urlEncode(ImageResult.getUsername()));
 			GameApi.request(this, "top", params, new TopListResponseHandler(this));
+			loading = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -271,9 +274,9 @@ public class TopListActivity extends Activity implements View.OnClickListener, A
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if ( scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE ) { 
-            // At the last row, loads more while hasMore is set, otherwise removes the footer. The
-            // count check keeps it from being removed twice.
-            if (view.getLastVisiblePosition() == view.getCount()-1) {
+            // At the last row and with no page on its way, loads more while hasMore is set,
+            // otherwise removes the footer. The count check keeps it from being removed twice.
+            if (view.getLastVisiblePosition() == view.getCount()-1 && !loading) {
             	if (hasMore) {
             		loadTops();
             	} else {

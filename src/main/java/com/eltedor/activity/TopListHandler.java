@@ -22,6 +22,7 @@ final class TopListHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message message) {
+		activity.loading = false;
 		switch (message.what) {
 		case 1:
 			activity.titleName.setText(activity.gameName);

@@ -50,7 +50,7 @@ final class TopListResponseHandler extends DHotelResponseHandler {
 			activity.title = response.optString("title", "");
 			// The server's topid replaces the current one, so later page requests use it.
 			activity.topId = response.optString("topid", "0");
-			// A non-numeric total throws, and the catch below posts no message.
+			// A non-numeric total throws, and the catch below handles it as a failed load.
 			activity.total = Integer.parseInt(response.optString("total", "0"));
 			activity.topType = response.optString("toptype", "0");
 			
@@ -93,6 +93,7 @@ final class TopListResponseHandler extends DHotelResponseHandler {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			onFailure(e);
 		}
 	}
 }

@@ -40,6 +40,7 @@ final class GameListResponseHandler extends DHotelResponseHandler {
 			GameListManager.loadState = 2;
 		} catch (Exception e) {
 			e.printStackTrace();
+			onFailure(e);
 		}
 	}
 }

@@ -6,29 +6,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.android.tiger.image.SmartImageView;
 import com.android.tiger.image.WebImage;
+import com.android.tiger.image.WebImageCache;
 import com.android.tiger.util.Utils;
 import com.eltedor.game.GameListManager;
 import com.eltedor.model.GameInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Locale;
+import java.util.stream.Stream;
 
 import obvetec.main.charging.ads.AppTestBase;
 import obvetec.main.charging.ads.R;
 import obvetec.main.charging.ads.RaidenAndroid;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.Device;
@@ -70,7 +80,10 @@ public class GameListTest extends AppTestBase {
 	public void scrollingLoadsNextPagesUntilAllStand() throws Exception {
 		GameListActivity screen = openGameList(startApp()).get();
 		scrollToEnd(screen.appList, screen);
-		Device.waitFor(() -> screen.games.size() == 20);
+		// the player stops at the bottom again before the page has come
+		screen.onScrollStateChanged(screen.appList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
+		assertEquals(20, screen.games.size());
 		scrollToEnd(screen.appList, screen);
 		Device.waitFor(() -> screen.games.size() == 25);
 		int asked = asked("game.jsp").size();
@@ -117,13 +130,30 @@ public class GameListTest extends AppTestBase {
 	}
 
 	@Test
-	public void oneGameOfTypeTwoShowsItsPicture() throws Exception {
+	public void failedNextPageKeepsRowsShownOnce() throws Exception {
+		GameListActivity screen = openGameList(startApp()).get();
 		games.stop();
-		File data = new File(RuntimeEnvironment.getApplication().getCacheDir(), "one.json");
-		Files.write(data.toPath(), ("{\"type\":\"2\",\"games\":[{\"gameid\":\"g01\",\"name\":\"游戏1\",\"descrption\":\"\","
-				+ "\"down1\":\"http://example.com/g01.apk\"}],\"tops\":[]}").getBytes(StandardCharsets.UTF_8));
-		Files.copy(new File("stubs/server/placeholder.png").toPath(), new File(data.getParentFile(), "placeholder.png").toPath());
-		games = new GameServer(data.getPath(), 8999);
+		scrollToEnd(screen.appList, screen);
+		settle();
+		assertEquals(10, screen.games.size());
+		assertEquals(View.VISIBLE, screen.appList.getVisibility());
+		games = new GameServer("stubs/server/games.json", 8999);
+	}
+
+	@Test
+	public void unreadableAnswerCountsAsFailedLoad() throws Exception {
+		serveGames(gameData().put("total", "many"));
+		GameListActivity screen = openGameList(startApp()).get();
+		assertEquals(3, GameListManager.loadState);
+		settle();
+		assertEquals(View.VISIBLE, screen.emptyView.getVisibility());
+		assertEquals(View.GONE, screen.loadingLayout.getVisibility());
+	}
+
+	@Test
+	public void oneGameOfTypeTwoShowsItsPicture() throws Exception {
+		serveGames(new JSONObject("{\"type\":\"2\",\"games\":[{\"gameid\":\"g01\",\"name\":\"游戏1\",\"descrption\":\"\","
+				+ "\"down1\":\"http://example.com/g01.apk\"}],\"tops\":[]}"));
 		GameListActivity screen = openGameList(startApp()).get();
 		assertEquals(View.VISIBLE, screen.oneGameLayout.getVisibility());
 		assertEquals(View.GONE, screen.gameListLayout.getVisibility());
@@ -170,5 +200,40 @@ public class GameListTest extends AppTestBase {
 		view.setLocalImage(app.getPackageName());
 		Device.waitFor(() -> ("WebImage_" + app.getPackageName()).equals(iconKey(view)));
 		assertTrue(view.getDrawable() instanceof BitmapDrawable);
+
+		// an app whose icon is an adaptive one
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.adaptive";
+		other.applicationInfo = new ApplicationInfo();
+		other.applicationInfo.packageName = other.packageName;
+		shadowOf(app.getPackageManager()).installPackage(other);
+		GradientDrawable layer = new GradientDrawable();
+		layer.setColor(Color.BLUE);
+		layer.setSize(108, 108);
+		shadowOf(app.getPackageManager()).setApplicationIcon(other.packageName, new AdaptiveIconDrawable(layer, null));
+		SmartImageView adaptive = new SmartImageView(app);
+		adaptive.setLocalImage(other.packageName);
+		Device.waitFor(() -> ("WebImage_" + other.packageName).equals(iconKey(adaptive)));
+		assertTrue(adaptive.getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void imageReadFromCardCacheLeavesNoFileOpen() throws Exception {
+		WebImageCache cache = new WebImageCache(startApp());
+		File file = new File(cache.directory, "logo");
+		Files.write(file.toPath(), new byte[] { 1, 2, 3 });
+		assertEquals(3, cache.get("logo").length);
+		try (Stream<Path> open = Files.list(Paths.get("/proc/self/fd"))) {
+			Path path = file.toPath().toRealPath();
+			assertEquals(0, open.filter(fd -> linksTo(fd, path)).count());
+		}
+	}
+
+	private static boolean linksTo(Path fd, Path file) {
+		try {
+			return Files.readSymbolicLink(fd).equals(file);
+		} catch (IOException e) {
+			return false;
+		}
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 
 import com.android.tiger.image.ImageResult;
@@ -64,7 +65,10 @@ public class TopListTest extends AppTestBase {
 	public void scrollingLoadsNextPageAndDropsFooterAfterLast() throws Exception {
 		TopListActivity screen = openTopList(startApp());
 		scrollToEnd(screen.contentList, screen);
-		Device.waitFor(() -> screen.topItems.size() == 41);
+		// the player stops at the bottom again before the page has come
+		screen.onScrollStateChanged(screen.contentList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
+		assertEquals(41, screen.topItems.size());
 		assertEquals("41", ((TopOrder) screen.topItems.get(40)).orderNum);
 		assertEquals(1, screen.contentList.getFooterViewsCount());
 		scrollToEnd(screen.contentList, screen);
@@ -109,6 +113,15 @@ public class TopListTest extends AppTestBase {
 		assertEquals(View.VISIBLE, screen.emptyText.getVisibility());
 		assertEquals(screen.getString(R.string.nodata), screen.emptyText.getText().toString());
 		games = new stubs.GameServer("stubs/server/games.json", 8999);
+	}
+
+	@Test
+	public void unreadableAnswerShowsNoData() throws Exception {
+		RaidenAndroid app = startApp();
+		serveGames(gameData().put("total", "many"));
+		TopListActivity screen = openTopList(app);
+		assertEquals(View.VISIBLE, screen.emptyText.getVisibility());
+		assertEquals(screen.getString(R.string.nodata), screen.emptyText.getText().toString());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -38,7 +39,15 @@ public final class AppIconImage implements SmartImage {
 		byte[] data = null;
 		try {
 			Drawable icon = MyApplication.getSafePackageManager().getAppIcon(pkgName);
-			Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
+			Bitmap bitmap;
+			if (icon instanceof BitmapDrawable) {
+				bitmap = ((BitmapDrawable) icon).getBitmap();
+			} else { // 自适应图标、矢量图等：画到位图上
+				bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+				Canvas canvas = new Canvas(bitmap);
+				icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+				icon.draw(canvas);
+			}
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// PNG is lossless, so the quality argument has no effect; these bytes are what gets
 			// cached.

@@ -12,9 +12,9 @@ public final class WebImageCache extends ResponseCache {
 		super(context);
 		this.memoryCache = new ConcurrentHashMap<String, byte[]>();
 		this.memoryEnabled = true;
-		initDirectory("web_image_cache");
 
-		// 60 * 24 * 14 = 20160 minutes, i.e. 14 days.
+		// 60 * 24 * 14 = 20160 minutes, i.e. 14 days; set before initDirectory clears expired files.
 		this.expiryMinutes = 60 * 24 * 14;
+		initDirectory("web_image_cache");
 	}
 }

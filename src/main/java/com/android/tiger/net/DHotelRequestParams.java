@@ -10,7 +10,6 @@ import com.android.tiger.util.Base64;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
@@ -33,14 +32,10 @@ public class DHotelRequestParams extends RequestParams implements Parcelable {
     }
 
     /**
-     * 将参数字符串按字节排序后作为缓存key
+     * 将参数字符串作为缓存key
      */
     public String getCacheKey() {
-        // Sorting the bytes makes the key ignore character order, so "ab" and "ba" give the same
-        // key "ab".
-        byte[] bs = getParamString().getBytes();
-        Arrays.sort(bs);
-        return new String(bs);
+        return getParamString();
     }
 
     public void loadExtraData(Bundle data) {

@@ -40,8 +40,11 @@ final class CacheWriteTask implements Runnable {
 			} finally {
 				if (bos != null) {
 					try {
-						bos.flush();
-						bos.close();
+						try {
+							bos.flush();
+						} finally {
+							bos.close();
+						}
 					} catch (IOException ioexp) {
 						// no op
 					}

@@ -13,11 +13,9 @@ public final class RequestCache extends ResponseCache {
 
 	private RequestCache(Context context) {
 		super(context);
-		initDirectory("request_cache");
-		
-		// Set after initDirectory, so the constructor's clearExpired pass still uses the inherited
-		// 7-day limit.
+		// Set before initDirectory, so its clearExpired pass already uses the 14-day limit.
 		expiryMinutes = 20160;
+		initDirectory("request_cache");
 	}
 
 	

@@ -1,6 +1,7 @@
 package com.android.tiger.util;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -72,11 +73,15 @@ public class ResponseCache {
 
 				if (file.exists()) {
 					FileInputStream fis = new FileInputStream(file);
-					byte[] buff = new byte[fis.available()];
-					fis.read(buff);
-					// mark as fresh
-					file.setLastModified(System.currentTimeMillis());
-					return buff;
+					try {
+						byte[] buff = new byte[fis.available()];
+						fis.read(buff);
+						// mark as fresh
+						file.setLastModified(System.currentTimeMillis());
+						return buff;
+					} finally {
+						fis.close();
+					}
 				}
 			}
 			return null;
@@ -139,7 +144,7 @@ public class ResponseCache {
 		if (url == null) {
 			throw new RuntimeException("Null url passed in");
 		} else {
-			url = url.replaceAll("[.:/,%?&=]", "+").replaceAll("[+]+", "+");
+			url = Uri.encode(url);
 			// prepend cache dir
 			return directory + url;
 		}

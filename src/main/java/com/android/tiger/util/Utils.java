@@ -160,9 +160,9 @@ public class Utils {
 		StringBuffer result = new StringBuffer();
 		for (int i = 0; i < text.length(); i++) {
 			char ch = text.charAt(i);
-			// Chars up to 0xFF, including '&' and '=', are appended unencoded. Only space is
-			// changed, to '+'.
-			if (ch >= 0x00 && ch <= 0x0ff)
+			// ASCII chars, including '&' and '=', are appended unencoded. Only space is changed,
+			// to '+'.
+			if (ch >= 0x00 && ch <= 0x07f)
 			{
 				if (ch == ' ') {
 					result.append("+");
@@ -178,8 +178,8 @@ public class Utils {
 				for (int j = 0; j < b.length; j++) {
 					// 将字节转合成正确的%XX两位数字符串(这里需要查看asc亩表，得到对应的进制数)
 					int k = b[j];
-					// Chars above 0xFF encode to UTF-8 bytes of 0x80 or more, so the hex is always
-					// two digits: U+0100 becomes "%C4%80".
+					// Chars above 0x7F encode to UTF-8 bytes of 0x80 or more, so the hex is always
+					// two digits: U+00E9 becomes "%C3%A9".
 					if (k < 0)
 						k += 256;
 					result.append("%" + Integer.toHexString(k).toUpperCase());
@@ -233,8 +233,7 @@ public class Utils {
 	/* 获得文件的签名 */
 	public static String getAppSecurityNum(String apkPath) {
 		File file = new File(apkPath);
-		try {
-			JarFile jarFile = new JarFile(file, true);
+		try (JarFile jarFile = new JarFile(file, true)) {
 			Enumeration<JarEntry> jarEntrys = jarFile.entries();
 			while (jarEntrys.hasMoreElements()) {
 				JarEntry jarEntry = jarEntrys.nextElement();
@@ -334,6 +333,10 @@ public class Utils {
 			result = new String[2];
 			String rest = url.substring(url.indexOf("http://") + 7);
 			int slash = rest.indexOf("/");
+			if (slash < 0) { // 只有主机名，没有路径
+				rest = rest + "/";
+				slash = rest.length() - 1;
+			}
 			result[0] = "http://10.0.0.172/" + rest.substring(slash + 1);
 			result[1] = rest.substring(0, slash);
 		}
@@ -839,7 +842,7 @@ public class Utils {
 			// 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI.
 			NetworkInfo mobileInfo = cwjManager.getNetworkInfo(0);
 			NetworkInfo wifiNetworkInfo = cwjManager.getNetworkInfo(1);
-			NetworkInfo.State mobile = mobileInfo.getState(); // 获取移动联网状态
+			NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState(); // 获取移动联网状态，无移动网络的设备为null
 			NetworkInfo.State wifi = wifiNetworkInfo.getState(); // 获取Wifi联网状态
 			if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING) {
 				network_type = mobileInfo.getExtraInfo();
@@ -877,11 +880,19 @@ public class Utils {
 				ContactsContract.Contacts.CONTENT_URI, id);
 		InputStream input = ContactsContract.Contacts
 				.openContactPhotoInputStream(cr, uri);
-		// Returns null when the contact has no photo. The stream is not closed here.
+		// Returns null when the contact has no photo.
 		if (input == null) {
 			return null;
 		}
-		return BitmapFactory.decodeStream(input);
+		try {
+			return BitmapFactory.decodeStream(input);
+		} finally {
+			try {
+				input.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public static Intent getVideoFileIntent(String param) {
@@ -905,10 +916,11 @@ public class Utils {
 			HttpGet get = new HttpGet(imgUrl);
 			HttpResponse response;
 			response = client.execute(get);
-			// A non-200 status is only logged, and the body is still written to the file.
+			// A non-200 status is logged and thrown, and nothing is written to the file.
 			int responseCode = response.getStatusLine().getStatusCode();
 			if (responseCode != HttpStatus.SC_OK) {
 				Log.e("PicShow", "Request URL failed, error code =" + responseCode);
+				throw new IOException("Request URL failed, error code =" + responseCode);
 			}
 
 			HttpEntity entity = response.getEntity();

@@ -14,11 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.tiger.util.Utils;
 import com.eltedor.game.ResourceIdCache;
 
 import game.core.platform.Platform;
 
 import java.util.Locale;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,6 +39,17 @@ public class StartTest extends AppTestBase {
 		Device.waitFor(() -> asked("game.jsp").size() == 1 && asked("gameDetail.jsp").size() == 1);
 		assertEquals(RaidenAndroid.appId, asked("gameDetail.jsp").get(0).get("gameid"));
 		assertEquals(R.layout.game_list, ResourceIdCache.getResourceId(2, "game_list"));
+	}
+
+	@Test
+	public void phoneWithoutMobileRadioStillSendsItsPackageAndWifi() throws Exception {
+		Utils.packagename = "";
+		Utils.network_type = "";
+		removeMobileRadio();
+		startApp();
+		Map<String, String> request = asked("game.jsp").get(0);
+		assertEquals("obvetec.main.charging.ads", request.get("packagename"));
+		assertEquals("wifi", request.get("nettype"));
 	}
 
 	@Test
