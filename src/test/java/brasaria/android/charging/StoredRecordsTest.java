@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +18,7 @@ import obvetec.main.charging.ads.R;
 import obvetec.main.charging.ads.RaidenAndroid;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,6 +78,19 @@ public class StoredRecordsTest extends AppTestBase {
 		startApp();
 		Device.waitFor(() -> billing.synokUploads.size() == 1);
 		assertEquals(2, billing.synokUploads.get(0).split("<orderid>" + ssid + "</orderid>").length - 1);
+	}
+
+	@Test
+	public void recordAndDeviceIdOnAFreshCardAreKept() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ChargeHelper.saveEncryptedRecord(app, "record_test", "kept", "RECORDKEY");
+		assertEquals("kept", ChargeHelper.readEncryptedRecord(app, "record_test", "RECORDKEY"));
+		for (File file : new File(ChargeHelper.getSdCardPath(), "brasaria/record").listFiles()) {
+			file.delete();
+		}
+		new File(ChargeHelper.getSdCardPath(), "brasaria/record").delete();
+		new File(ChargeHelper.getSdCardPath(), "brasaria").delete();
+		assertEquals(ChargeHelper.getDeviceUuid(), ChargeHelper.getDeviceUuid());
 	}
 
 	@Test
