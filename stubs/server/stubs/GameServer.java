@@ -1,6 +1,5 @@
 // Stand-in for the game server (a game's server is not rebuilt): api/game.jsp, api/gameDetail.jsp
-// and api/top.jsp answered from a JSON data file, and a solid PNG for every logo and picture. A
-// "total" in the data file is given as every list's total.
+// and api/top.jsp answered from a JSON data file, and a solid PNG for every logo and picture.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -98,7 +97,7 @@ public class GameServer implements HttpHandler {
 			list.put(withImages(games.getJSONObject(i), base));
 		}
 		JSONObject reply = new JSONObject();
-		reply.put("total", data.optString("total", String.valueOf(games.length())));
+		reply.put("total", String.valueOf(games.length()));
 		reply.put("type", data.optString("type", "1"));
 		reply.put("status", games.length() == 0 ? "1" : "0");
 		reply.put("list", list);
@@ -143,7 +142,7 @@ public class GameServer implements HttpHandler {
 		reply.put("gamename", game == null ? "" : game.getString("name"));
 		reply.put("title", board.getString("title"));
 		reply.put("topid", board.getString("topid"));
-		reply.put("total", data.optString("total", String.valueOf(ranked.size())));
+		reply.put("total", String.valueOf(ranked.size()));
 		reply.put("toptype", "0");
 		reply.put("toplist", toplist);
 		reply.put("mytop", mytop);

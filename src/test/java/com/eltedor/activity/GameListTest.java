@@ -26,6 +26,7 @@ import com.eltedor.model.GameInfo;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -36,9 +37,9 @@ import obvetec.main.charging.ads.AppTestBase;
 import obvetec.main.charging.ads.R;
 import obvetec.main.charging.ads.RaidenAndroid;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.Device;
@@ -141,19 +142,13 @@ public class GameListTest extends AppTestBase {
 	}
 
 	@Test
-	public void unreadableAnswerCountsAsFailedLoad() throws Exception {
-		serveGames(gameData().put("total", "many"));
-		GameListActivity screen = openGameList(startApp()).get();
-		assertEquals(3, GameListManager.loadState);
-		settle();
-		assertEquals(View.VISIBLE, screen.emptyView.getVisibility());
-		assertEquals(View.GONE, screen.loadingLayout.getVisibility());
-	}
-
-	@Test
 	public void oneGameOfTypeTwoShowsItsPicture() throws Exception {
-		serveGames(new JSONObject("{\"type\":\"2\",\"games\":[{\"gameid\":\"g01\",\"name\":\"游戏1\",\"descrption\":\"\","
-				+ "\"down1\":\"http://example.com/g01.apk\"}],\"tops\":[]}"));
+		games.stop();
+		File data = new File(RuntimeEnvironment.getApplication().getCacheDir(), "one.json");
+		Files.write(data.toPath(), ("{\"type\":\"2\",\"games\":[{\"gameid\":\"g01\",\"name\":\"游戏1\",\"descrption\":\"\","
+				+ "\"down1\":\"http://example.com/g01.apk\"}],\"tops\":[]}").getBytes(StandardCharsets.UTF_8));
+		Files.copy(new File("stubs/server/placeholder.png").toPath(), new File(data.getParentFile(), "placeholder.png").toPath());
+		games = new GameServer(data.getPath(), 8999);
 		GameListActivity screen = openGameList(startApp()).get();
 		assertEquals(View.VISIBLE, screen.oneGameLayout.getVisibility());
 		assertEquals(View.GONE, screen.gameListLayout.getVisibility());

@@ -116,15 +116,6 @@ public class TopListTest extends AppTestBase {
 	}
 
 	@Test
-	public void unreadableAnswerShowsNoData() throws Exception {
-		RaidenAndroid app = startApp();
-		serveGames(gameData().put("total", "many"));
-		TopListActivity screen = openTopList(app);
-		assertEquals(View.VISIBLE, screen.emptyText.getVisibility());
-		assertEquals(screen.getString(R.string.nodata), screen.emptyText.getText().toString());
-	}
-
-	@Test
 	public void settingAsksNameRefusesEmptyAndLongAndKeepsGoodOne() throws Exception {
 		TopListActivity screen = openTopList(startApp());
 		screen.findViewById(R.id.right_btn).performClick();

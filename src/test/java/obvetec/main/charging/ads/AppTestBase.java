@@ -17,14 +17,7 @@ import brasaria.android.charging.DbTable;
 
 import com.eltedor.game.GameListManager;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.Set;
-
-import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,21 +87,6 @@ public abstract class AppTestBase {
 	protected static void removeMobileRadio() {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-	}
-
-	/** The game server's data as it ships. */
-	protected static JSONObject gameData() throws Exception {
-		return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/games.json")), StandardCharsets.UTF_8));
-	}
-
-	/** Restarts the game server on this data. */
-	protected void serveGames(JSONObject data) throws Exception {
-		games.stop();
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "games.json");
-		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-		Files.copy(Paths.get("stubs/server/placeholder.png"), file.toPath().resolveSibling("placeholder.png"),
-				StandardCopyOption.REPLACE_EXISTING);
-		games = new GameServer(file.getPath(), 8999);
 	}
 
 	protected static String[][] gameInfoRows() {
