@@ -37,49 +37,49 @@ public class DbManager {
  }
  
  public boolean deleteDb(String name){
-  boolean fail = false;
+  boolean deleted = false;
   try{
-  fail = context.deleteDatabase(name);
-  if(fail){
+  deleted = context.deleteDatabase(name);
+  if(deleted){
    Logger.log("info", "DeleteDB is OK,name == "+name);
   }else{
    Logger.log("info", "DeleteDB is fail,name == "+name);
   }
   }catch(Exception e){
-   fail = false;
+   deleted = false;
    Logger.log("info", "DeleteDB is fail,name == "+name);
   }
-  return fail;
+  return deleted;
  }
  
  public boolean deleteDbFile(String fileName){
-  boolean fail = true;
+  boolean deleted = true;
   if(fileName == null){
    Logger.log("info", "DeleteDBFromSD is fail,name == "+fileName);
-   fail = false;
+   deleted = false;
   }
   else{
    File file = new File(fileName);
    if(file.exists()){
-    fail = file.delete();
+    deleted = file.delete();
    }
-   if(fail){
+   if(deleted){
     Logger.log("info", "DeleteDBFromSD is OK,name == "+fileName);
    }else{
     Logger.log("info", "DeleteDBFromSD is fail,name == "+fileName);
    }
   }
-  return fail;
+  return deleted;
  }
  
- public void openOrCreateDb(String parameterPath,String fileNaem,int version,String[][] tbsScheme){
+ public void openOrCreateDb(String parameterPath,String fileName,int version,String[][] tbsScheme){
   
   try{
    String sDirPath = Environment.getExternalStorageDirectory().toString() + parameterPath;
    Logger.log("info", "path   =  "+sDirPath);
    dbDir = new File(sDirPath);
-   Logger.log("info", "path + db_name   ==   "+(sDirPath+fileNaem));
-   dbFile = new File(sDirPath + fileNaem);
+   Logger.log("info", "path + db_name   ==   "+(sDirPath+fileName));
+   dbFile = new File(sDirPath + fileName);
    if (!dbDir.exists()) {
     dbDir.mkdirs();
    }

@@ -13,18 +13,18 @@ class ActionRunnable implements Runnable {
 	@Override
 	public void run() {
 		Logger.log("info", "Action_run is run...");
-		switch (host.ssid) {
+		switch (host.action) {
 		case 1:
-			host.getProtocol1();
+			host.getProtocol();
 			break;
 		case 2:
-			host.chargingByMobile1();
+			host.chargingByMobile();
 			break;
 		case 15:
-			host.uploadGameData1();
+			host.uploadGameData();
 			break;
 		case 16:
-			host.uploadSynokData1();
+			host.uploadSynokData();
 			break;
 		}
 		Logger.log("info", "Action_run is end...");

@@ -42,8 +42,7 @@ public class Brasaria_ChargingActivity extends Activity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		Logger.log("info", "onConfigurationChanged!!!");
-		DisplayMetrics metrics = new DisplayMetrics();
-		metrics = this.getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics metrics = this.getApplicationContext().getResources().getDisplayMetrics();
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 	}
@@ -55,8 +54,7 @@ public class Brasaria_ChargingActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
-		DisplayMetrics metrics = new DisplayMetrics();
-		metrics = this.getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics metrics = this.getApplicationContext().getResources().getDisplayMetrics();
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 

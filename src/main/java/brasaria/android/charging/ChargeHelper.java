@@ -36,25 +36,25 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ChargeHelper {
-	public static boolean isRegistered = false;
-	public static String ssid;
+	public static boolean isTablet = false;
+	public static String synOk;
 	private static ProgressDialog progressDialog;
 	public static String gameStartTime;
-	public static String channelId;
-	public static String gameId;
-	public static String dataPath;
-	public static String sdkVersion;
-	public static String gameTag;
-	public static String extraData;
+	public static String userId;
+	public static String secretKey;
+	public static String ssid;
+	public static String synQuery;
+	public static String synErr;
+	public static String encryptedPrice;
 	public static boolean isPending = false;
 	public static boolean isWifiNet = false;
 	public static String simOperator;
 	public static int simProvider;
-	public static String carrierName;
+	public static String requestParams;
 	public static String phoneNumber;
 	public static String imei;
 	public static String macAddress;
-	public static int retryCount;
+	public static int simType;
 	public static int chargeStep;
 	public static boolean isEnabled = true;
 	public static boolean isOpen = true;
@@ -576,7 +576,7 @@ public class ChargeHelper {
 	}
 
 	private static TelephonyManager telephonyManager = null;
-	public static boolean isListening = false;
+	public static boolean isDataConnected = false;
 	private static PhoneStateListener stateListener = new DataConnectionListener();
 
 	public static void startNetworkListening(Context context)
@@ -604,7 +604,7 @@ public class ChargeHelper {
 			'*', '#', '^', '&', '$', '@' 
 		};
 
-	public static int connRetryTimes = 0;
+	public static int netState = 0;
 
 	public static int getNetworkType(Context context)
 	{
@@ -700,10 +700,10 @@ public class ChargeHelper {
 		gameInfoTable.insert(context, gameInfo);
 	}
 
-	public static void saveGameInfo(Context context, String sTime, String cDiD, String cBiD, String gIME)
+	public static void saveGameInfo(Context context, String whereName, String whereValue, String setName, String setValue)
 	{
 		DbTable gameInfoTable = new DbTable("GameInfo_v2.db", "GameInfoTable", gameInfoColumns, gameInfoSchema, 1, false);
-		gameInfoTable.update(context, sTime, cDiD, cBiD, gIME);
+		gameInfoTable.update(context, whereName, whereValue, setName, setValue);
 	}
 
 	public static final String[] gameInfoColumns =
@@ -748,13 +748,13 @@ public class ChargeHelper {
 	{
 		String secretKey = null;
 		
-	   	int numberRandomChars2 = randomChars.length;
+	   	int randomCharCount = randomChars.length;
 	    int passwordLength = 8;
 
 	    StringBuffer sb = new StringBuffer();
         int randomNum = 0;
         for (int i = 0; i < passwordLength; i++) {
-            randomNum = new SecureRandom().nextInt(numberRandomChars2);
+            randomNum = new SecureRandom().nextInt(randomCharCount);
             sb.append(randomChars[randomNum]);
         }
         secretKey = sb.toString();
@@ -783,9 +783,9 @@ public class ChargeHelper {
 	public static String billingUrl = "http://billing.example:8080/Billingcentre/ConterBilling?action=intoGameuserManager"; // 计费地址
 
 	public static int gameStatus = 0;
-	public static int chargeStatus = 0;
-	public static int payStatus = 0;
-	public static int lastStatus = 0;
+	public static int chargeConfirmCount = 0;
+	public static int chargeOkCount = 0;
+	public static int chargeFailCount = 0;
 
 	public static int networkState = 0;
 
@@ -1181,10 +1181,10 @@ public class ChargeHelper {
 		}
 
 		Logger.log("info",  "***************************************************************************");
-		String str1 = params.toString();
-		Logger.log("info",  str1);
+		String paramString = params.toString();
+		Logger.log("info",  paramString);
 		Logger.log("info",  "***************************************************************************");
-		return str1;
+		return paramString;
 
 	}
 

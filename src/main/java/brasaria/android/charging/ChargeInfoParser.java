@@ -87,19 +87,19 @@ public class ChargeInfoParser {
 			Logger.log("msg", "PBNAME: " + ChargeHelper.testItemName );
 		}
 		//价格
-		ChargeHelper.extraData = getProperty(properties, "PRICE");
-		Logger.log("msg", "PRICE: " + ChargeHelper.extraData );
+		ChargeHelper.encryptedPrice = getProperty(properties, "PRICE");
+		Logger.log("msg", "PRICE: " + ChargeHelper.encryptedPrice );
 		//SSID
-		ChargeHelper.dataPath = getProperty(properties, "SSID");
-		Logger.log("msg", "SSID: " + ChargeHelper.dataPath );
+		ChargeHelper.ssid = getProperty(properties, "SSID");
+		Logger.log("msg", "SSID: " + ChargeHelper.ssid );
 		//图片地址
 		img = getProperty(properties, "IMG");
 		Logger.log("msg", "IMG: " + img );
 		//用户ID
-		ChargeHelper.channelId = getProperty(properties, "USERID"); 
-		Logger.log("msg", "USERID: " + ChargeHelper.channelId );
-		if ((ChargeHelper.channelId != null)&&(isNumeric(ChargeHelper.channelId))) {
-			ChargeHelper.saveUserId(context, ChargeHelper.channelId);
+		ChargeHelper.userId = getProperty(properties, "USERID"); 
+		Logger.log("msg", "USERID: " + ChargeHelper.userId );
+		if ((ChargeHelper.userId != null)&&(isNumeric(ChargeHelper.userId))) {
+			ChargeHelper.saveUserId(context, ChargeHelper.userId);
 		}
 		//充值方式
 		chargeType = getProperty(properties, "CHARG_TYPE"); 
@@ -118,28 +118,28 @@ public class ChargeInfoParser {
 			}
 		}
 		//同步成功信息
-		ChargeHelper.ssid = getProperty(properties, "SYNOK");
-		Logger.log("msg", "SYNOK: " + ChargeHelper.ssid );
+		ChargeHelper.synOk = getProperty(properties, "SYNOK");
+		Logger.log("msg", "SYNOK: " + ChargeHelper.synOk );
 		// 保存同步成功信息
-		if (ChargeHelper.ssid != null) {
-			ChargeHelper.saveEncryptedRecord(context, "record_synok", ChargeHelper.ssid,
+		if (ChargeHelper.synOk != null) {
+			ChargeHelper.saveEncryptedRecord(context, "record_synok", ChargeHelper.synOk,
 					"CHANGE_ME_DES_KEY");
 		}
 		//同步失败信息
-		ChargeHelper.gameTag = getProperty(properties, "SYNERR");
-		Logger.log("msg", "SYNERR: " + ChargeHelper.gameTag );
+		ChargeHelper.synErr = getProperty(properties, "SYNERR");
+		Logger.log("msg", "SYNERR: " + ChargeHelper.synErr );
 		// 保存同步失败信息
-		if (ChargeHelper.gameTag != null) {
-			ChargeHelper.saveEncryptedRecord(context, "record_synerr", ChargeHelper.gameTag,
+		if (ChargeHelper.synErr != null) {
+			ChargeHelper.saveEncryptedRecord(context, "record_synerr", ChargeHelper.synErr,
 					"CHANGE_ME_DES_KEY");
 		}
 		//同步查询地址
-		ChargeHelper.sdkVersion = getProperty(properties, "SYNQUERY");
-		Logger.log("msg", "SYNQUERY: " + ChargeHelper.sdkVersion );
+		ChargeHelper.synQuery = getProperty(properties, "SYNQUERY");
+		Logger.log("msg", "SYNQUERY: " + ChargeHelper.synQuery );
 		// 保存截至ssid参数的查询地址
-		if (ChargeHelper.sdkVersion != null) {
-			String savequery = ChargeHelper.sdkVersion.substring(0,
-					ChargeHelper.sdkVersion.indexOf("&ssid=") + 6);
+		if (ChargeHelper.synQuery != null) {
+			String savequery = ChargeHelper.synQuery.substring(0,
+					ChargeHelper.synQuery.indexOf("&ssid=") + 6);
 			Logger.log("info", "savequery == " + savequery);
 			ChargeHelper.saveEncryptedRecord(context, "record_synquery", savequery, "CHANGE_ME_DES_KEY");
 		}					

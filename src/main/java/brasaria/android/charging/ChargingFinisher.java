@@ -18,12 +18,12 @@ class ChargingFinisher implements Runnable {
 		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 		if(activity.resCode == 10000) {
-			ChargeHelper.payStatus++;
-			ChargeHelper.saveGameInfo(activity, "game_stime", ChargeHelper.gameStartTime, "game_go_charg_ok", "" + ChargeHelper.payStatus);
+			ChargeHelper.chargeOkCount++;
+			ChargeHelper.saveGameInfo(activity, "game_stime", ChargeHelper.gameStartTime, "game_go_charg_ok", "" + ChargeHelper.chargeOkCount);
 		} else if(activity.resCode == 10001) {
 			if(!activity.mainTipCancel) {
-				ChargeHelper.lastStatus++;
-				ChargeHelper.saveGameInfo(activity, "game_stime", ChargeHelper.gameStartTime, "game_go_charg_fail", "" + ChargeHelper.lastStatus);
+				ChargeHelper.chargeFailCount++;
+				ChargeHelper.saveGameInfo(activity, "game_stime", ChargeHelper.gameStartTime, "game_go_charg_fail", "" + ChargeHelper.chargeFailCount);
 			}
 		}
 	}

@@ -19,7 +19,7 @@ import logging.Logger;
  * 计费流程：取指令(1)、话费短信计费(2)、上报游戏数据(15)和同步记录(16)，各自在自己的线程中运行
  */
 public class ChargingFlow {
-	int ssid;
+	int action;
 	private Context context;
 	private String url;
 	private ChargingSession session;
@@ -39,35 +39,35 @@ public class ChargingFlow {
 		this.context = context;
 	}
 
-	private void start(int ssid) {
-		this.ssid = ssid;
+	private void start(int action) {
+		this.action = action;
 		new Thread(new ActionRunnable(this)).start();
 	}
 
-	public void startWithProtocol(int ssid, String url, ChargingSession session) {
+	public void startWithProtocol(int action, String url, ChargingSession session) {
 		this.url = url;
 		this.session = session;
-		start(ssid);
+		start(action);
 	}
 
-	public void startMobileCharge(int ssid, int index) {
+	public void startMobileCharge(int action, int index) {
 		this.index = index;
-		start(ssid);
+		start(action);
 	}
 
-	public void setGameInfoAndUpload(int ssid, String xml, String productId, String billingId, String channel, ChargingSession session) {
+	public void setGameInfoAndUpload(int action, String xml, String productId, String billingId, String channel, ChargingSession session) {
 		this.data = xml;
 		this.productId = productId;
 		this.billingId = billingId;
 		this.channel = channel;
 		this.session = session;
-		start(ssid);
+		start(action);
 	}
 
-	public void setSynokInfoAndUpload(int ssid, String xml, ChargingSession session) {
+	public void setSynokInfoAndUpload(int action, String xml, ChargingSession session) {
 		this.data = xml;
 		this.session = session;
-		start(ssid);
+		start(action);
 	}
 
 	private void broadcast(String action) {
@@ -99,11 +99,11 @@ public class ChargingFlow {
 	/**
 	 * 取计费指令，然后打开计费界面或通知计费界面
 	 */
-	void getProtocol1() {
+	void getProtocol() {
 		String res = null;
 		boolean httpError = false;
 		if (ChargeHelper.isNetworkAvailable(context)) {
-			res = newClient().getProtocol(url, clientCode(), ChargeHelper.carrierName.getBytes());
+			res = newClient().getProtocol(url, clientCode(), ChargeHelper.requestParams.getBytes());
 			if (res != null) {
 				ChargeInfoParser.parse(res, context);
 			}
@@ -131,7 +131,7 @@ public class ChargingFlow {
 	/**
 	 * 发送所选话费支付方式的短信，全部发送成功后同步并保存订单
 	 */
-	void chargingByMobile1() {
+	void chargingByMobile() {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		if (tm.getSimState() != TelephonyManager.SIM_STATE_READY) {
 			broadcast("brasaria.android.action.SIM_UNENABLE");
@@ -157,21 +157,21 @@ public class ChargingFlow {
 				sentCounts.put(item, k + 1);
 			}
 		}
-		String price = DesCrypto.decryptDes(ChargeHelper.extraData, ChargeHelper.gameId);
+		String price = DesCrypto.decryptDes(ChargeHelper.encryptedPrice, ChargeHelper.secretKey);
 		String cd = clientCode();
 		String userId = ChargeHelper.readUserId(context);
 		String now = ChargeHelper.getCurrentDateTime();
 		ChargingClient client = newClient();
 		for (SmsInfo item : group.smsItems) {
-			String res = client.sendResult(item.getSynOk() + "&ssid=" + ChargeHelper.dataPath + "&billingtype="
+			String res = client.sendResult(item.getSynOk() + "&ssid=" + ChargeHelper.ssid + "&billingtype="
 					+ item.getBillingId() + "&ud=" + userId, null, cd);
 			if (res.equals("")) {
-				ChargeHelper.saveSynokInfo(context, new String[] { ChargeHelper.dataPath, "下单成功", userId,
+				ChargeHelper.saveSynokInfo(context, new String[] { ChargeHelper.ssid, "下单成功", userId,
 						ChargeHelper.phoneNumber, cd, ChargeHelper.resultMsg, item.getSpc(), now, ChargeHelper.deviceCode,
 						ChargeHelper.productId, ChargeHelper.payCode, ChargeHelper.imei, "", item.getBillingId(), "", price });
 			}
 		}
-		new SsidInfoStore().saveInfo(context, new String[] { now, ChargeHelper.dataPath, ChargeHelper.deviceCode, cd,
+		new SsidInfoStore().saveInfo(context, new String[] { now, ChargeHelper.ssid, ChargeHelper.deviceCode, cd,
 				ChargeHelper.resultMsg, price, "下单成功", group.smsItems[0].getBillingId(), ChargeHelper.userCode });
 		broadcast("brasaria.android.action.CHARGING_SUCCESS");
 	}
@@ -179,7 +179,7 @@ public class ChargingFlow {
 	/**
 	 * 上报游戏数据，服务器接收后删除本地记录，然后记录本次游戏开始
 	 */
-	void uploadGameData1() {
+	void uploadGameData() {
 		ChargingClient client = newClient();
 		client.uploadData(ChargeHelper.billingUrl, data, channel, true);
 		if (isTaken(client)) {
@@ -192,7 +192,7 @@ public class ChargingFlow {
 	/**
 	 * 上报同步记录，服务器接收后删除本地记录
 	 */
-	void uploadSynokData1() {
+	void uploadSynokData() {
 		ChargingClient client = newClient();
 		client.uploadData(ChargeHelper.resupplyUrl, data, session.customCode, true);
 		if (isTaken(client)) {

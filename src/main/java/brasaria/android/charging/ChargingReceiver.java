@@ -63,7 +63,7 @@ class ChargingReceiver extends BroadcastReceiver {
 					clientConfig = ChargeHelper.customCode;
 				else
 					clientConfig = ChargeHelper.readClientConfig(activity);
-				String desKey = DesCrypto.encryptDes(ChargeHelper.gameId, "CHANGE_ME_DES_KEY");
+				String desKey = DesCrypto.encryptDes(ChargeHelper.secretKey, "CHANGE_ME_DES_KEY");
 				String charging_key = new StringBuilder(Brasaria_ChargingActivity.chargingUrl)
 						.append("?pd=").append(ChargeHelper.deviceCode)
 						.append("&pb=").append(ChargeHelper.resultMsg)

@@ -26,12 +26,12 @@ public class ChargingSession {
 	private String gameName; 
 	private String gameUrl;
 	private String gameId;
-	public String payUrl;
-	public String appId;
-	public String appKey;
+	public String negativeText;
+	public String dialogMessage;
+	public String positiveText;
 	private Runnable loadTask = new OrderQueryTask(this);
 	private Runnable pollTask = new ChargeDataUploadTask(this);
-	public int retryCount = 0;
+	public int dialogType = 0;
 	public Handler handler = new DialogHandler(this);
 	
 	ResultCallback callback;
@@ -170,19 +170,19 @@ public class ChargingSession {
 		ChargeHelper.startNetworkListening(context);
 		ChargeHelper.chargeStep = 0;
 		//判断当前是否为平板
-		ChargeHelper.isRegistered = ChargeHelper.isLargeScreen(context) && ChargeHelper.isNoPhoneType(context);
-		Logger.log("info", "isTabletDevice == " + ChargeHelper.isRegistered);
+		ChargeHelper.isTablet = ChargeHelper.isLargeScreen(context) && ChargeHelper.isNoPhoneType(context);
+		Logger.log("info", "isTabletDevice == " + ChargeHelper.isTablet);
 		//获取SIM卡类型
-		ChargeHelper.retryCount = ChargeHelper.getSimOperatorType(context);
-		Logger.log("info", "SimType == " + ChargeHelper.retryCount);
-		ChargeHelper.carrierName = ChargeHelper.buildRequestParams(context);
+		ChargeHelper.simType = ChargeHelper.getSimOperatorType(context);
+		Logger.log("info", "SimType == " + ChargeHelper.simType);
+		ChargeHelper.requestParams = ChargeHelper.buildRequestParams(context);
 		//获取网络连接信息
-		ChargeHelper.connRetryTimes = ChargeHelper.getNetworkType(context);
-		Logger.log("info", "NetState == " + ChargeHelper.connRetryTimes);		
+		ChargeHelper.netState = ChargeHelper.getNetworkType(context);
+		Logger.log("info", "NetState == " + ChargeHelper.netState);		
 		//生成加密密钥
-		ChargeHelper.gameId = ChargeHelper.createSecretKey();			
+		ChargeHelper.secretKey = ChargeHelper.createSecretKey();			
 		String cpcode = ChargeHelper.customCode != null ? ChargeHelper.customCode : ChargeHelper.readClientConfig(context);
-		String secretKey = DesCrypto.encryptDes(ChargeHelper.gameId, "CHANGE_ME_DES_KEY");
+		String secretKey = DesCrypto.encryptDes(ChargeHelper.secretKey, "CHANGE_ME_DES_KEY");
 		String url = Brasaria_ChargingActivity.chargingUrl + "?pd=" + ChargeHelper.deviceCode + "&pb=" + ChargeHelper.resultMsg + "&cd=" + cpcode + "&chargtype=0" +"&gs=" + ChargeHelper.productId + "&gu=" + ChargeHelper.payCode + "&dk=" + secretKey + "&csv=yilian_alipay";
 		Logger.log("info", "charging_key == " + url);	
 		ChargeHelper.isPending = true;
@@ -193,7 +193,7 @@ public class ChargingSession {
 	 * 重新发送计费
 	 */
 	public void restart(String key){
-		ChargeHelper.gameStatus = ChargeHelper.payStatus = ChargeHelper.lastStatus = ChargeHelper.networkState = ChargeHelper.chargeStatus = 0;
+		ChargeHelper.gameStatus = ChargeHelper.chargeOkCount = ChargeHelper.chargeFailCount = ChargeHelper.networkState = ChargeHelper.chargeConfirmCount = 0;
 		Thread poll = new Thread(pollTask);
         poll.start();
     }

@@ -21,7 +21,7 @@ class ConfirmClickListener implements View.OnClickListener {
 			intent.putExtra("index", host.selectedIndex);
 			intent.putExtra("action",	"brasaria.android.action.GO_MOBILE_CHARGING");
 			host.context.sendBroadcast(intent);
-			ChargeHelper.chargeStatus++;
-			ChargeHelper.saveGameInfo(host.context, "game_stime", ChargeHelper.gameStartTime, "game_go_charg_confirm", "" + ChargeHelper.chargeStatus);
+			ChargeHelper.chargeConfirmCount++;
+			ChargeHelper.saveGameInfo(host.context, "game_stime", ChargeHelper.gameStartTime, "game_go_charg_confirm", "" + ChargeHelper.chargeConfirmCount);
 		}
 }

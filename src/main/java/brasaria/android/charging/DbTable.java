@@ -185,7 +185,7 @@ public class DbTable {
 		if(dbList.size() > 0) {
 			retVal = new String[dbList.size()][columnNames.length];
 			for(int i = 0; i < dbList.size(); i++) {
-				HashMap<String, String> tmpDb = (HashMap<String, String>)dbList.get(i);
+				HashMap<String, String> tmpDb = dbList.get(i);
 				String[] dbArray = new String[columnNames.length];
 				for(int j = 0; j < dbArray.length; j++) {
 					dbArray[j] = tmpDb.get(columnNames[j]);

@@ -20,12 +20,12 @@ class DialogHandler extends Handler {
 		switch (msg.what) {
 		case 1001:
 			AlertDialog.Builder b = new AlertDialog.Builder(this.owner.context);
-			b.setMessage(this.owner.appId);
-			// Button actions depend on the session's retry count, not on which label was shown.
-			b.setPositiveButton(this.owner.appKey,
+			b.setMessage(this.owner.dialogMessage);
+			// Button actions depend on the session's dialog type, not on which label was shown.
+			b.setPositiveButton(this.owner.positiveText,
 					new WirelessSettingsClickListener(this));
 
-			b.setNegativeButton(this.owner.payUrl, new CancelClickListener2(
+			b.setNegativeButton(this.owner.negativeText, new SessionCancelClickListener(
 					this));
 			b.setOnKeyListener(new DismissKeyListener(this));
 

@@ -89,21 +89,21 @@ class OrderQueryTask implements Runnable {
 
 						// The counter is persisted right away, so the uploaded game info includes
 						// this order.
-						ChargeHelper.payStatus++;
+						ChargeHelper.chargeOkCount++;
 						ChargeHelper.saveGameInfo(this.owner.context,
 								"game_stime", ChargeHelper.gameStartTime,
 								"game_go_charg_ok",
-								new StringBuilder().append(ChargeHelper.payStatus)
+								new StringBuilder().append(ChargeHelper.chargeOkCount)
 										.toString());
 					} else if (query_res.equals("2")) {
 						ssidInfo.updatePay(this.owner.context, "db_ssid",
 								ssid_result[i][1], "支付失败(Query End)", "9",
 								this.owner.productId);
-						ChargeHelper.lastStatus++;
+						ChargeHelper.chargeFailCount++;
 						ChargeHelper.saveGameInfo(this.owner.context,
 								"game_stime", ChargeHelper.gameStartTime,
 								"game_go_charg_fail",
-								new StringBuilder().append(ChargeHelper.lastStatus)
+								new StringBuilder().append(ChargeHelper.chargeFailCount)
 										.toString());
 					}
 				}
@@ -117,10 +117,10 @@ class OrderQueryTask implements Runnable {
 					for (int i = 0; i < synok_num; i++) {
 						String[] data = new String[4];
 						HashMap<String, String> ssid_item = pay_success.get(i);
-						data[0] = ((String) ssid_item.get("db_ssid"));
-						data[1] = ((String) ssid_item.get("db_pbid"));
-						data[2] = ((String) ssid_item.get("db_price"));
-						data[3] = ((String) ssid_item.get("db_zoneid"));
+						data[0] = ssid_item.get("db_ssid");
+						data[1] = ssid_item.get("db_pbid");
+						data[2] = ssid_item.get("db_price");
+						data[3] = ssid_item.get("db_zoneid");
 						pay_result[i] = data;
 
 						String synok_url = String.valueOf(synokUrl) + "&ssid="

@@ -15,7 +15,6 @@ public class ResourceUtil {
 	public static int getResourceId(Context context,String name,String type){
 		String packageName = context.getPackageName();  
 	    Resources r = context.getResources();
-	    int i = r.getIdentifier(name, type.toString(), packageName);  
-	    return i;
+	    return r.getIdentifier(name, type, packageName);
 	}
 }

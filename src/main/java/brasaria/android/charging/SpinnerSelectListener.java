@@ -8,18 +8,18 @@ import logging.Logger;
 class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
 		
 		final ChargeDialog host;
-		private final int dt;
+		private final int spinnerType;
 
-		SpinnerSelectListener(ChargeDialog dialog, int vt) {
+		SpinnerSelectListener(ChargeDialog dialog, int spinnerType) {
 			host = dialog;
-			this.dt = vt;
+			this.spinnerType = spinnerType;
 		}
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int index, long id) {
 			Logger.log("info", "Spinner index == " + index);
 			host.selectedIndex = index;
-			if (dt == 2001) {
+			if (spinnerType == 2001) {
 				host.updateTip();
 			}
 		}

@@ -29,15 +29,15 @@ public class SsidInfoStore {
 	/**
 	 * 存到SD卡sql db
 	 */
-	private long insertInfo(Context context, String[] dtatArray){
+	private long insertInfo(Context context, String[] dataArray){
 		long rowId = 0;
 		DbManager dbManager = new DbManager(context);
 		try {
-			String sql = "/brasaria/ssidinfo_" + ChargeHelper.deviceCode + "/";
-			dbManager.openOrCreateDb(sql, dbName, dbVersion, tableSchemas);
+			String path = "/brasaria/ssidinfo_" + ChargeHelper.deviceCode + "/";
+			dbManager.openOrCreateDb(path, dbName, dbVersion, tableSchemas);
 			ContentValues contentValues = new ContentValues();
 			for (int i = 0; i < columns.length; i++) {
-				contentValues.put(columns[i], dtatArray[i]);
+				contentValues.put(columns[i], dataArray[i]);
 			}
 			rowId = dbManager.insertRow(contentValues, tableName);
 			dbManager.closeDb();
@@ -50,17 +50,17 @@ public class SsidInfoStore {
 	
 	/**
 	 * 更新支付状态
-	 * @param curCloum 支付当前键
+	 * @param curColumn 支付当前键
 	 * @param curColv 支付当前值
 	 * @param stCode 充值状态
 	 * @param stMsg 计费类型
 	 */
-	private void updatePayState(Context context, String curCloum, String curColv, String stCode, String stMsg){
+	private void updatePayState(Context context, String curColumn, String curColv, String stCode, String stMsg){
 		DbManager dbManager = new DbManager(context);
 		try {
 			dbManager.openWriteDb(dbName, dbVersion, tableSchemas);
 			String sql = "update " + tableName + " set db_payres='" + escapeSql(stCode) + "', db_billingtype='" + escapeSql(stMsg)
-					+ "' where " + curCloum + "='" + escapeSql(curColv) + "'";
+					+ "' where " + curColumn + "='" + escapeSql(curColv) + "'";
 			Logger.log("info", "sql == " + sql);
 			dbManager.execSql(sql);
 			dbManager.closeDb();
@@ -72,19 +72,19 @@ public class SsidInfoStore {
 	
 	/**
 	 * 更新支付状态
-	 * @param curCloum 支付当前键
+	 * @param curColumn 支付当前键
 	 * @param curColv 支付当前值
 	 * @param stCode 充值状态
 	 * @param stMsg 计费类型
 	 * @param extmsg SD卡数据目录后缀
 	 */
-	private void updatePayStateOnPath(Context context, String curCloum, String curColv, String stCode, String stMsg, String extmsg){
+	private void updatePayStateOnPath(Context context, String curColumn, String curColv, String stCode, String stMsg, String extmsg){
 		DbManager dbManager = new DbManager(context);
 		try {
 			String sql = "/brasaria/ssidinfo_" + extmsg + "/";
 			dbManager.openOrCreateDb(sql, dbName, dbVersion, tableSchemas);
 			sql = "update " + tableName + " set db_payres='" + escapeSql(stCode) + "', db_billingtype='" + escapeSql(stMsg)
-					+ "' where " + curCloum + "='" + escapeSql(curColv) + "'";
+					+ "' where " + curColumn + "='" + escapeSql(curColv) + "'";
 			Logger.log("info", "sql == " + sql);
 			dbManager.execSql(sql);
 			dbManager.closeDb();
@@ -97,14 +97,14 @@ public class SsidInfoStore {
 	/**
 	 * 存到本地sql db
 	 */
-	private long insertLocal(Context context, String[] dtatArray){
+	private long insertLocal(Context context, String[] dataArray){
 		long rowId = 0;
 		DbManager dbManager = new DbManager(context);
 		try {
 			dbManager.openWriteDb(dbName, dbVersion, tableSchemas);
 			ContentValues contentValues = new ContentValues();
 			for (int i = 0; i < columns.length; i++) {
-				contentValues.put(columns[i], dtatArray[i]);
+				contentValues.put(columns[i], dataArray[i]);
 			}
 			rowId = dbManager.insertRow(contentValues, tableName);
 			dbManager.closeDb();
@@ -115,29 +115,29 @@ public class SsidInfoStore {
 		return rowId;
 	}
 	
-	public long saveInfo(Context context, String[] dtatArray){
+	public long saveInfo(Context context, String[] dataArray){
 		long rowId = 0;
 		if (ChargeHelper.getSdCardPath() != null) {
-			rowId = insertInfo(context, dtatArray);
+			rowId = insertInfo(context, dataArray);
 		}else {
-			rowId = insertLocal(context, dtatArray);
+			rowId = insertLocal(context, dataArray);
 		}
 		return rowId;
 	}
 	
 	/**
 	 * 更新支付状态
-	 * @param curCloum 支付当前键
+	 * @param curColumn 支付当前键
 	 * @param curColv 支付当前值
 	 * @param stCode 充值状态
 	 * @param stMsg 计费类型
 	 * @param extmsg SD卡数据目录后缀
 	 */
-	public void updatePay(Context context, String curCloum, String curColv, String stCode, String stMsg, String extmsg){
+	public void updatePay(Context context, String curColumn, String curColv, String stCode, String stMsg, String extmsg){
 		if (ChargeHelper.getSdCardPath() != null) {
-			updatePayStateOnPath(context, curCloum, curColv, stCode, stMsg, extmsg);
+			updatePayStateOnPath(context, curColumn, curColv, stCode, stMsg, extmsg);
 		}else {
-			updatePayState(context, curCloum, curColv, stCode, stMsg);
+			updatePayState(context, curColumn, curColv, stCode, stMsg);
 		}
 	}
 
@@ -175,8 +175,8 @@ public class SsidInfoStore {
 			dbManager = new DbManager(context);
 			where = "(db_payres=? or db_payres=?) and db_zoneid=?";
 			try {
-				String sql = "/brasaria/ssidinfo_" + extmsg + "/";
-				dbManager.openOrCreateDb(sql, dbName, dbVersion, tableSchemas);
+				String path = "/brasaria/ssidinfo_" + extmsg + "/";
+				dbManager.openOrCreateDb(path, dbName, dbVersion, tableSchemas);
 				Cursor cursor = dbManager.queryDb(tableName, null, where, new String[] { stCode1, stCode2, db_zoneid },
 						null, null, null, null);
 				if (cursor != null) {

@@ -15,7 +15,7 @@ class WirelessSettingsClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Code 2000 stops network listening and opens wireless settings. Code 2001 only stops
 		// listening, and other values do nothing.
-		switch (owner.owner.retryCount) {
+		switch (owner.owner.dialogType) {
 		case 2000:
 			ChargeHelper.stopNetworkListening();
 			Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);

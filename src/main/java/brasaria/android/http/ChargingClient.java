@@ -28,7 +28,7 @@ public class ChargingClient {
         }
     }
 
-    private boolean shouldRetry() {
+    private boolean shouldStop() {
         if (attempts >= maxRetries) {
             return true;
         }
@@ -132,7 +132,7 @@ public class ChargingClient {
                         "Nokia7370/SymbianOS/9.1 Series60/3.0 UNTRUSTED/1.0");
             }
             request.setHeader("Accept", "*/*");
-            while (!shouldRetry()) {
+            while (!shouldStop()) {
                 attempts++;
                 try {
                     resData = request.send();
@@ -238,7 +238,7 @@ public class ChargingClient {
         request.setHeader("isJFClient", "1");
         request.setHeader("HClient", referer);
         request.setHeader("Content-Type", "application/x-www-form-urlencoded");
-        while (!shouldRetry()) {
+        while (!shouldStop()) {
             attempts++;
             try {
                 resData = request.send();

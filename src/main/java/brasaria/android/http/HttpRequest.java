@@ -166,8 +166,8 @@ public class HttpRequest {
         headers.put(key, value);
     }
 
-    public void setPostBody(byte[] postBody1) {
-        postBody = postBody1;
+    public void setPostBody(byte[] postBody) {
+        this.postBody = postBody;
         method = "POST";
     }
 

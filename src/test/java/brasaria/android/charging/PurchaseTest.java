@@ -67,7 +67,7 @@ public class PurchaseTest extends AppTestBase {
 
 		assertEquals(coins + 20, PlayerData.coins);
 		assertEquals("获得了金币×20", ShadowToast.getTextOfLatestToast());
-		String ssid = ChargeHelper.dataPath;
+		String ssid = ChargeHelper.ssid;
 		assertTrue(billing.syncReports.contains(ssid + " ZQXXQZFKJY0101"));
 		String[][] orders = new SsidInfoStore().queryInfo(app, "支付失败", "下单成功", "ZQXXQZFKJY01", "1");
 		assertEquals(ssid, orders[orders.length - 1][1]);
@@ -168,10 +168,10 @@ public class PurchaseTest extends AppTestBase {
 	public void sessionDialogOpensWirelessSettingsFor2000() throws Exception {
 		RaidenAndroid app = startApp();
 		ChargingSession session = new ChargingSession(app, app, "C069", "ZQXXQZFKJY01", "1", null);
-		session.appId = "网络未连接";
-		session.appKey = "设置";
-		session.payUrl = "取消";
-		session.retryCount = 2000;
+		session.dialogMessage = "网络未连接";
+		session.positiveText = "设置";
+		session.negativeText = "取消";
+		session.dialogType = 2000;
 		session.handler.sendEmptyMessage(1001);
 		AlertDialog dialog = alert("网络未连接");
 		assertEquals("设置", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());

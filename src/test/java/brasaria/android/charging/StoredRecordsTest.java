@@ -41,7 +41,7 @@ public class StoredRecordsTest extends AppTestBase {
 				&& "支付成功！".equals(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		returnResult(app, charging);
-		return ChargeHelper.dataPath;
+		return ChargeHelper.ssid;
 	}
 
 	@Test

@@ -19,11 +19,11 @@ public class DeviceInfo implements PlatformService {
 	public static int NO_CARRIER_CODE = 0;
 	
 	@Override
-	public void showMessage(final String someData){
+	public void showMessage(final String message){
 		RaidenAndroid.activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(RaidenAndroid.activity, someData, Toast.LENGTH_LONG).show();
+				Toast.makeText(RaidenAndroid.activity, message, Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -56,7 +56,7 @@ public class DeviceInfo implements PlatformService {
 		return (getCarrierCode() == CHINA_MOBILE_CODE 
 				|| getCarrierCode() == CHINA_UNICOM_CODE 
 				|| getCarrierCode() == CHINA_TELECOM_CODE 
-				|| (getLanguage2().equals("zh") && getCountry2().equals("CN")));
+				|| (getLanguage().equals("zh") && getCountry().equals("CN")));
 	}
 
 	public int getCarrierCode() {
@@ -77,12 +77,12 @@ public class DeviceInfo implements PlatformService {
 		return NO_CARRIER_CODE;
 	}
 	
-	public String getLanguage2() {
+	public String getLanguage() {
 		Locale locale = Locale.getDefault();  
 		return locale.getLanguage();
 	}
 	
-	public String getCountry2() {
+	public String getCountry() {
 		Locale locale = Locale.getDefault();  
 		return locale.getCountry();
 	}

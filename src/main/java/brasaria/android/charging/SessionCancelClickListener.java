@@ -2,10 +2,10 @@ package brasaria.android.charging;
 
 import android.content.DialogInterface;
 
-class CancelClickListener2 implements DialogInterface.OnClickListener {
+class SessionCancelClickListener implements DialogInterface.OnClickListener {
 	final DialogHandler owner;
 
-	CancelClickListener2(DialogHandler updateHandler) {
+	SessionCancelClickListener(DialogHandler updateHandler) {
 		this.owner = updateHandler;
 	}
 
@@ -13,7 +13,7 @@ class CancelClickListener2 implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Only code 2000 stops network listening. Code 2001 and other values leave listening
 		// running.
-		switch (owner.owner.retryCount) {
+		switch (owner.owner.dialogType) {
 		case 2000:
 			ChargeHelper.stopNetworkListening();
 			break;
