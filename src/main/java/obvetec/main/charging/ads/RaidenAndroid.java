@@ -19,6 +19,8 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.nd.dianjin.DianJinPlatform;
+import com.tapjoy.TapjoyConnect;
+import com.umeng.analytics.MobclickAgent;
 import com.eltedor.game.GameListManager;
 
 import brasaria.android.charging.ChargingSession;
@@ -81,14 +83,14 @@ public class RaidenAndroid extends AndroidApplication {
 		ChargingSession session=new ChargingSession(this,this,"C069","ZQXXQZFKJY01","1",null);
 		session.restart(Platform.service.getAppName());
 		//TapJoy
-		com.tapjoy.e.a(this, "YOUR_TAPJOY_APP_ID", "YOUR_TAPJOY_SECRET_KEY");
+		TapjoyConnect.requestTapjoyConnect(this, "YOUR_TAPJOY_APP_ID", "YOUR_TAPJOY_SECRET_KEY");
 		//DianJin
 		DianJinPlatform.initialize(this, 12305, "YOUR_DIANJIN_APP_KEY");
 		//Umeng
-		com.umeng.a.a_2.c(this);
-		String update = com.umeng.a.a_2.b(activity, "openOfferWall");
-		String social = com.umeng.a.a_2.b(activity, "openBannerAd");
-		String snsWall = com.umeng.a.a_2.b(activity, "openSNS");
+		MobclickAgent.updateOnlineConfig(this);
+		String update = MobclickAgent.getConfigParams(activity, "openOfferWall");
+		String social = MobclickAgent.getConfigParams(activity, "openBannerAd");
+		String snsWall = MobclickAgent.getConfigParams(activity, "openSNS");
 		if(!update.equals(""))
 		{
 			GameConfig.openOfferWall = update;
