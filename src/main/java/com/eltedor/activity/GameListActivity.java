@@ -138,9 +138,9 @@ public class GameListActivity extends Activity implements
 				}
 				// Any exception from a bad link, or ActivityNotFoundException when no app takes
 				// it, is only printed and nothing opens.
-				Uri dowloadUrl = Uri.parse(url);
+				Uri downloadUrl = Uri.parse(url);
 				
-				Intent it = new Intent(Intent.ACTION_VIEW, dowloadUrl);
+				Intent it = new Intent(Intent.ACTION_VIEW, downloadUrl);
 				startActivity(it);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -189,7 +189,7 @@ public class GameListActivity extends Activity implements
 		// field stays.
 		ArrayList tmpGameList = intent.getParcelableArrayListExtra("gameList");
 		if (tmpGameList != null) {
-			gameList = intent.getParcelableArrayListExtra("gameList");
+			gameList = tmpGameList;
 		}
 		
 		oneGameLayout = (LinearLayout) findViewById(ResourceIdCache.getResourceId(5, "onegame_layout"));

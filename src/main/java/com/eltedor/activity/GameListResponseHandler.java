@@ -35,8 +35,6 @@ final class GameListResponseHandler extends DHotelResponseHandler {
 	@Override
 	public final void onSuccess(JSONObject response) {
 		try {
-			response.toString();
-
 			// Keeps gameList to this response's rows only.
 			if (activity.gameList != null && activity.gameList.size() > 0) {
 				activity.gameList.clear();

@@ -20,6 +20,8 @@ import com.android.tiger.net.DHotelRequestParams;
 import com.eltedor.game.GameApi;
 import com.eltedor.game.GameListManager;
 import com.eltedor.game.ResourceIdCache;
+import com.eltedor.model.TopOrder;
+import com.eltedor.model.TopicInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +78,7 @@ public class TopListActivity extends Activity implements View.OnClickListener, A
 	List topList = new ArrayList();
 	List topItems = null;
 	
-	com.eltedor.model.TopOrder myTop;
+	TopOrder myTop;
 
 	/**
 	 * Sends gameId, topId, tabFlag and pageNo as they are at call time, so callers set them first.
@@ -162,7 +164,7 @@ public class TopListActivity extends Activity implements View.OnClickListener, A
 				topIndex = topTypes.size() - 1;
 				Toast.makeText(TopListActivity.this, ResourceIdCache.getResourceId(3, "last_toptype"), Toast.LENGTH_SHORT).show();
 			} else {
-				com.eltedor.model.TopicInfo item = (com.eltedor.model.TopicInfo) topTypes.get(topIndex);
+				TopicInfo item = (TopicInfo) topTypes.get(topIndex);
 				topId = item.topId;
 				title = item.title;
 				topTypeTitle.setText(title);
@@ -235,7 +237,7 @@ public class TopListActivity extends Activity implements View.OnClickListener, A
 		topItems = new ArrayList();
 		adapter = new TopListAdapter(this, this);
 		contentList = (ListView)findViewById(ResourceIdCache.getResourceId(5, "foodcate_content_list"));
-		footerView = (LayoutInflater.from(this)).inflate(ResourceIdCache.getResourceId(2, "list_footer"), null);
+		footerView = LayoutInflater.from(this).inflate(ResourceIdCache.getResourceId(2, "list_footer"), null);
 		View loadingMoreView = footerView.findViewById(ResourceIdCache.getResourceId(5, "loading_more"));
 		// Added before setAdapter below, which older Android versions require.
 		contentList.addFooterView(footerView);

@@ -14,53 +14,50 @@ final class TopListAdapter extends BaseAdapter {
 	private Context context;
 	private TopListActivity activity;
 
-	public TopListAdapter(TopListActivity activity1, Context context1) {
-		activity = activity1;
-		context = context1;
+	public TopListAdapter(TopListActivity activity, Context context) {
+		this.activity = activity;
+		this.context = context;
 	}
 
 	@Override
 	public final int getCount() {
-		int i = activity.topItems.size();
-		return i ;
+		return activity.topItems.size();
 	}
 
 	@Override
 	public final Object getItem(int i) {
-		int  o = i;
-		return  o;
+		return i;
 	}
 
 	@Override
 	public final long getItemId(int i) {
-		long l = i;
-		return l;
+		return i;
 	}
 
 	@Override
 	public final View getView(int i, View view, ViewGroup viewgroup) {
 		TopOrder info = (TopOrder)activity.topItems.get(i);
 		
-		TopListViewHolder h = null;
+		TopListViewHolder holder = null;
 		if(view == null){
-			h = new TopListViewHolder(activity);
+			holder = new TopListViewHolder(activity);
     		
-    		LayoutInflater mInflater = LayoutInflater.from(context);
+    		LayoutInflater inflater = LayoutInflater.from(context);
     		// 2 = layout resources, 5 = id resources
-    		view = mInflater.inflate(ResourceIdCache.getResourceId(2, "top_list_item"), null);
+    		view = inflater.inflate(ResourceIdCache.getResourceId(2, "top_list_item"), null);
     		
-    		h.orderNumView = (TextView) view.findViewById(ResourceIdCache.getResourceId(5, "top_item_ordernum"));
-    		h.userNameView = (TextView)view.findViewById(ResourceIdCache.getResourceId(5, "top_item_username"));
-			h.numView = (TextView)view.findViewById(ResourceIdCache.getResourceId(5, "top_item_num"));
-			h.timeView =(TextView)view.findViewById(ResourceIdCache.getResourceId(5, "top_item_time"));
-			view.setTag(h);
+    		holder.orderNumView = (TextView) view.findViewById(ResourceIdCache.getResourceId(5, "top_item_ordernum"));
+    		holder.userNameView = (TextView)view.findViewById(ResourceIdCache.getResourceId(5, "top_item_username"));
+			holder.numView = (TextView)view.findViewById(ResourceIdCache.getResourceId(5, "top_item_num"));
+			holder.timeView =(TextView)view.findViewById(ResourceIdCache.getResourceId(5, "top_item_time"));
+			view.setTag(holder);
     	}else{
-    		h = (TopListViewHolder)view.getTag();
+    		holder = (TopListViewHolder)view.getTag();
     	}
-    	h.orderNumView.setText(info.orderNum);
-    	h.userNameView.setText(info.userName);
-    	h.numView.setText(info.num+info.type);
-    	h.timeView.setText(info.time);
+    	holder.orderNumView.setText(info.orderNum);
+    	holder.userNameView.setText(info.userName);
+    	holder.numView.setText(info.num+info.type);
+    	holder.timeView.setText(info.time);
 		return view;
 	}
 }

@@ -5,7 +5,6 @@ import android.os.Message;
 import android.view.View;
 
 import com.eltedor.game.ResourceIdCache;
-import com.eltedor.model.TopOrder;
 
 import java.util.ArrayList;
 
@@ -56,7 +55,7 @@ final class TopListHandler extends Handler {
 					}
 
 					for (int i = 0; i < activity.topList.size(); i++) {
-						activity.topItems.add((TopOrder) activity.topList.get(i));
+						activity.topItems.add(activity.topList.get(i));
 					}
 					activity.adapter.notifyDataSetChanged();
 				} else if (activity.pageNo == 0) {

@@ -36,8 +36,6 @@ final class TopListResponseHandler extends DHotelResponseHandler {
 	@Override
 	public final void onSuccess(JSONObject response) {
 		try {
-			response.toString();
-
 			// Both lists hold only this response's entries.
 			if (activity.topTypes != null && activity.topTypes.size() > 0) {
 				activity.topTypes.clear();

@@ -18,7 +18,6 @@ final class GameDetailResponseHandler extends DHotelResponseHandler {
     @Override
     public final void onSuccess(JSONObject response) {
         try {
-            response.toString();
             GameListManager.gameDetail = new GameInfo(response);
         } catch (Exception ex) {
             ex.printStackTrace();

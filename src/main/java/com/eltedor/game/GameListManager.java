@@ -126,8 +126,8 @@ public class GameListManager {
 			}
 			DHotelRequestParams params = new DHotelRequestParams();
 			params.put("gameid", gameid);
-			params.put("pageno", new StringBuilder(String.valueOf(0)).toString());
-			params.put("pagesize", new StringBuilder(String.valueOf(pageSize)).toString());
+			params.put("pageno", String.valueOf(0));
+			params.put("pagesize", String.valueOf(pageSize));
 			params.put("username", ImageResult.urlEncode(ImageResult.getUsername()));
 			GameApi.request(context, GameApi.GAME_URL, params, new GameListResponseHandler());
 		} catch (Exception ex) {

@@ -20,7 +20,6 @@ final class GameListResponseHandler extends DHotelResponseHandler {
 	@Override
 	public final void onSuccess(JSONObject response) {
 		try {
-			response.toString();
 			if (GameListManager.gameList != null && GameListManager.gameList.size() > 0) {
 				GameListManager.gameList.clear();
 			}

@@ -108,13 +108,12 @@ public class ResourceIdCache {
 			attrIds.clear();
 			boolIds.clear();
 			String packageName = MyApplication.getContext().getPackageName();
-			Class.forName(packageName + ".R$drawable");
-			Class clazz = Class.forName(packageName + ".R$drawable");
+			Class drawableClazz = Class.forName(packageName + ".R$drawable");
 			Class layoutClazz = Class.forName(packageName + ".R$layout");
 			Class stringClazz = Class.forName(packageName + ".R$string");
 			Class styleClazz = Class.forName(packageName + ".R$style");
 			Class viewClazz = Class.forName(packageName + ".R$id");
-			for (Field f : clazz.getFields()) {
+			for (Field f : drawableClazz.getFields()) {
 				try {
 					String name = f.getName();
 					int id = f.getInt(f);

@@ -36,14 +36,14 @@ final class UsernameConfirmListener implements View.OnClickListener {
                 if (length > GameListManager.maxUsernameLength) {
                     Toast.makeText(MyApplication.getContext(),
                             String.format(activity.getString(ResourceIdCache.getResourceId(3, "username_10")), GameListManager.maxUsernameLength),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ImageResult.setUsername(str);
                 GameListManager.usernameDialog.dismiss();
-                Toast.makeText(MyApplication.getContext(), ResourceIdCache.getResourceId(3, "username_success"), 0).show();
+                Toast.makeText(MyApplication.getContext(), ResourceIdCache.getResourceId(3, "username_success"), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(MyApplication.getContext(), ResourceIdCache.getResourceId(3, "username_null"), 0).show();
+                Toast.makeText(MyApplication.getContext(), ResourceIdCache.getResourceId(3, "username_null"), Toast.LENGTH_SHORT).show();
             }
         }
     }

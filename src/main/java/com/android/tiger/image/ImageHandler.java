@@ -24,6 +24,6 @@ public class ImageHandler extends Handler {
 	/**
 	 * No-op by default; the bitmap may be null.
 	 */
-	public void onImageLoaded(Bitmap the, boolean isFromCache) {
+	public void onImageLoaded(Bitmap bitmap, boolean isFromCache) {
 	}
 }

@@ -24,17 +24,17 @@ final class ViewImageHandler extends ImageHandler {
 	}
 
 	@Override
-	public final void onImageLoaded(Bitmap the, boolean isFromCache) {
+	public final void onImageLoaded(Bitmap bitmap, boolean isFromCache) {
 		// A null bitmap leaves imageKey unchanged, so the next setImage still shows the error
 		// image.
-		if (the == null) {
+		if (bitmap == null) {
 			// Set placeholder
 			if (placeholderResId != null) {
 				view.setImageResource(placeholderResId);
 			}
 		} else {
 			// We got a bitmap so set it
-			view.setImageBitmap(the);
+			view.setImageBitmap(bitmap);
 			// Recording the key lets a later setImage with the same image skip the error image.
 			view.imageKey = image.getImageKey();
 		}

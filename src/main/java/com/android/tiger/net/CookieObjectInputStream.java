@@ -12,7 +12,7 @@ final class CookieObjectInputStream extends ObjectInputStream {
     /**
      * The store argument is not used.
      */
-    CookieObjectInputStream(DHotelPersistentCookieStore dHotelPersistentCookieStore,
+    CookieObjectInputStream(DHotelPersistentCookieStore store,
                             InputStream in) throws IOException {
         super(in);
     }

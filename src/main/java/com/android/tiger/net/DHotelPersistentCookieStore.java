@@ -50,8 +50,8 @@ public class DHotelPersistentCookieStore extends PersistentCookieStore {
         try {
             // The custom stream maps stored class names containing "SerializableCookie" onto SerializableCookie, so
             // such data casts to it.
-            SerializableCookie mCookie = (SerializableCookie) new CookieObjectInputStream(this, is).readObject();
-            cookie = mCookie.getCookie();
+            SerializableCookie serializableCookie = (SerializableCookie) new CookieObjectInputStream(this, is).readObject();
+            cookie = serializableCookie.getCookie();
         } catch (OptionalDataException e) {
             e.printStackTrace();
         } catch (StreamCorruptedException e) {

@@ -8,8 +8,6 @@ public final class Base64 {
 	static private final byte[] decodeTable = new byte[0x80];
 
 	static {
-		System.getProperty("line.separator");
-
 		int encodeIndex = 0;
 		for (char i = 'A'; i <= 'Z'; i++) {
 			encodeTable[encodeIndex++] = i;
@@ -44,7 +42,7 @@ public final class Base64 {
 		char[] out = new char[((dataLength + 2) / 3) * 4];
 		int codeGroups = 0;
 		int index = 0;
-		int toSize = 0 + dataLength;
+		int toSize = dataLength;
 		while (index < toSize) {
 			int f = data[index++] & 0xff;
 			int f1 = 0;
@@ -76,7 +74,7 @@ public final class Base64 {
 		}
 
 		// Padding is stripped before sizing the output. Example: "QUI=" gives len 3, so rLen is 2.
-		while (len > 0 && chars[0 + len - 1] == '=') {
+		while (len > 0 && chars[len - 1] == '=') {
 			len--;
 		}
 
@@ -89,7 +87,7 @@ public final class Base64 {
 		byte[] retMe = new byte[rLen];
 		int i = 0;
 		int d = 0;
-		int top = 0 + len;
+		int top = len;
 		while (i < top) {
 
 			// Collect 4 chars.

@@ -91,7 +91,7 @@ public class ResponseCache {
 	}
 
 	protected final void initDirectory(String dirName) {
-		directory = String.format("%s/%s/", cacheDir, dirName, "/");
+		directory = String.format("%s/%s/", cacheDir, dirName);
 
 		// create dir
 		File dir = new File(directory);
@@ -120,11 +120,9 @@ public class ResponseCache {
 	public final byte[] get(String key) {
 		byte[] data = null;
 		if (memoryEnabled) {
-			if (memoryEnabled) {
-				SoftReference reference = (SoftReference) memoryCache.get(key);
-				if (reference != null) {
-					data = (byte[]) reference.get();
-				}
+			SoftReference reference = (SoftReference) memoryCache.get(key);
+			if (reference != null) {
+				data = (byte[]) reference.get();
 			}
 		}
 

@@ -31,7 +31,7 @@ final public class SystemProperties {
 							new Class[] { String.class });
 				}
 				value = (String) getMethod.invoke(null, new Object[] {
-						new String(propName) });
+						propName });
 			} catch (Exception e) {
 				value = "";
 				e.printStackTrace();

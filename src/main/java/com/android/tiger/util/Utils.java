@@ -190,11 +190,11 @@ public class Utils {
 	}
 
 	public static boolean checkPermission(Context context, String permission) {
-		PackageManager localPackageManager = context.getApplicationContext()
+		PackageManager packageManager = context.getApplicationContext()
 				.getPackageManager();
 		String packageName = context.getApplicationContext().getPackageName();
 		// Checks the permission against this app's own package.
-		if (localPackageManager.checkPermission(permission, packageName) == PackageManager.PERMISSION_GRANTED) {
+		if (packageManager.checkPermission(permission, packageName) == PackageManager.PERMISSION_GRANTED) {
 			return true;
 		}
 		return false;
@@ -710,7 +710,7 @@ public class Utils {
 			Context context = MyApplication.getContext();
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			sharedPrefs = context.getSharedPreferences("DHotel", 0);
+			sharedPrefs = context.getSharedPreferences("DHotel", Context.MODE_PRIVATE);
 			SharedPreferences.Editor configEditor = sharedPrefs.edit();
 			uid = sharedPrefs.getString("uid", "");
 			// Each value below comes from the "DHotel" preferences first and is queried only when
@@ -809,11 +809,11 @@ public class Utils {
 			/** 手机cpu序列号 */
 			cpuid = sharedPrefs.getString("cpuid", "");
 			if (cpuid == null || cpuid.equals("")) {
-				FileReader localFileReader = new FileReader("/proc/cpuinfo");
-				BufferedReader localBufferedReader = new BufferedReader(
-						localFileReader);
+				FileReader fileReader = new FileReader("/proc/cpuinfo");
+				BufferedReader reader = new BufferedReader(
+						fileReader);
 				while (true) {
-					String str = localBufferedReader.readLine();
+					String str = reader.readLine();
 					if (str == null)
 						break;
 					if (!str.startsWith("Serial"))
@@ -823,7 +823,7 @@ public class Utils {
 					cpuid = str.split(": ")[1].trim();
 					break;
 				}
-				localBufferedReader.close();
+				reader.close();
 				// A blank or all-zero serial is stored as empty, so /proc/cpuinfo is read again on
 				// every call.
 				if (cpuid == null || cpuid.trim().equals("")
@@ -837,11 +837,10 @@ public class Utils {
 			// leaves those fields at their previous values.
 			configEditor.commit();
 
-			ConnectivityManager cwjManager = (ConnectivityManager) context
+			ConnectivityManager connManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			// 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI.
-			NetworkInfo mobileInfo = cwjManager.getNetworkInfo(0);
-			NetworkInfo wifiNetworkInfo = cwjManager.getNetworkInfo(1);
+			NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo wifiNetworkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState(); // 获取移动联网状态，无移动网络的设备为null
 			NetworkInfo.State wifi = wifiNetworkInfo.getState(); // 获取Wifi联网状态
 			if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING) {
