@@ -15,11 +15,11 @@ class ChargeDataUploadTask implements Runnable {
 	@Override
 	public void run() {
 
-		DbTable udb = new DbTable("GameInfo_v2.db",
+		DbTable gameInfoDb = new DbTable("GameInfo_v2.db",
 				"GameInfoTable", ChargeHelper.gameInfoColumns,
 				ChargeHelper.gameInfoSchema, 1,
 				false);
-		String[][] gameData = udb.queryAll(this.owner.context);
+		String[][] gameData = gameInfoDb.queryAll(this.owner.context);
 
 		// When there are no stored rows or no XML could be built, a fresh game start is recorded
 		// instead of uploading.
@@ -36,22 +36,22 @@ class ChargeDataUploadTask implements Runnable {
 			Logger.log("info", "gamedata_xml == \r\n" + gamedata_xml);
 
 			if (gamedata_xml != null) {
-				ChargingFlow io = new ChargingFlow(this.owner.context);
+				ChargingFlow gameInfoFlow = new ChargingFlow(this.owner.context);
 
-				io.setGameInfoAndUpload(
+				gameInfoFlow.setGameInfoAndUpload(
 						15, gamedata_xml,
-						this.owner.productId, this.owner.resultMsg,
+						this.owner.productId, this.owner.pbId,
 						this.owner.customCode, this.owner);
 
 			} else {
 				ChargeHelper.recordGameStart(this.owner.context,
-						this.owner.productId, this.owner.resultMsg,
+						this.owner.productId, this.owner.pbId,
 						this.owner.customCode);
 			}
 
 		} else {
 			ChargeHelper.recordGameStart(this.owner.context,
-					this.owner.productId, this.owner.resultMsg,
+					this.owner.productId, this.owner.pbId,
 					this.owner.customCode);
 		}
 
@@ -67,15 +67,15 @@ class ChargeDataUploadTask implements Runnable {
 					"mobile", "cdid", "pbid", "smsso", "lasttime", "pdid",
 					"gs", "gu", "imei", "cardno", "billingtype", "jcm", "price" };
 
-			XmlBuilder y_xmlb = new XmlBuilder();
-			String synokdata = y_xmlb.buildXml("synokinfo", column_name,
+			XmlBuilder synokXmlb = new XmlBuilder();
+			String synokdata = synokXmlb.buildXml("synokinfo", column_name,
 					synokData);
 			Logger.log("info", "synokdata_xml == \r\n" + synokdata);
 
 			if (synokdata != null) {
-				ChargingFlow y_io = new ChargingFlow(this.owner.context);
+				ChargingFlow synokFlow = new ChargingFlow(this.owner.context);
 				// When there are no sync rows or no XML, nothing is sent.
-				y_io.setSynokInfoAndUpload(
+				synokFlow.setSynokInfoAndUpload(
 						16, synokdata,
 						this.owner);
 

@@ -60,7 +60,7 @@ public class ChargeHelper {
 	public static boolean isOpen = true;
 	public static boolean isTest = false;
 	public static String testItemName = "测试道具";
-	public static String resultMsg = "";
+	public static String pbId = "";
 	public static String customCode = null;
 
 	public static String deviceCode = null;
@@ -503,22 +503,22 @@ public class ChargeHelper {
 
 	public static boolean isNetworkAvailable(Context context)
 	{
-		boolean isBinded = false;
+		boolean available = false;
 		if (isWifiEnabled(context))
 		{
 			isWifiNet = true;
-			isBinded = true;
+			available = true;
 		}
 		else if (isMobileNetworkEnabled(context))
 		{
 			isWifiNet = false;
-			isBinded = true;
+			available = true;
 		}
 		else
 		{
 			Logger.log("info", "IsNetWorkEnable() -- isWifiNet == " + isWifiNet);
 		}
-		return isBinded;
+		return available;
 	}
 
 	public static boolean isNumeric(String str)
@@ -904,7 +904,7 @@ public class ChargeHelper {
 	
 	public static  String readChargeType(Context context)
 	{
-		String numche = "0";
+		String chargeType = "0";
 		String file_name = "brasaria_chargtype";
 		try
 		{
@@ -912,7 +912,7 @@ public class ChargeHelper {
 			DataInputStream dis = new DataInputStream(fis);
 			try
 			{
-				numche = dis.readUTF();
+				chargeType = dis.readUTF();
 				dis.close();
 				fis.close();
 			}
@@ -925,9 +925,9 @@ public class ChargeHelper {
 		catch (FileNotFoundException e)
 		{
 			Logger.log("info", "It is not find File when readRMS");
-			numche = "0";
+			chargeType = "0";
 		}
-		return numche;
+		return chargeType;
 	}
 
 	/*

@@ -26,8 +26,8 @@ public class ChargeInfoParser {
 	public static MobileInfo[] chargeGroups; //充值方式列表
 	public static byte[][] rawData;
 
-	private static int index1 = 0;
-	private static int index2 = 0;
+	private static int groupIndex = 0;
+	private static int smsIndex = 0;
 
 	private static String getProperty(Properties properties, String key) {
 		String temp = properties.getProperty(key);
@@ -58,8 +58,8 @@ public class ChargeInfoParser {
 
 	public static void parse(String rawData, Context context) {
 		Logger.log("msg", "*************************************************************************");
-		index1 = 0;
-		index2 = 0;
+		groupIndex = 0;
+		smsIndex = 0;
 		@SuppressWarnings("rawtypes")
 		Vector vector = new Vector();
 		@SuppressWarnings("rawtypes")
@@ -144,27 +144,27 @@ public class ChargeInfoParser {
 			ChargeHelper.saveEncryptedRecord(context, "record_synquery", savequery, "CHANGE_ME_DES_KEY");
 		}					
 		
-		while (index1 > -1) {
-			if (rawData.indexOf("MOBILE_CUE_" + index1 + ": ") > -1) {
+		while (groupIndex > -1) {
+			if (rawData.indexOf("MOBILE_CUE_" + groupIndex + ": ") > -1) {
 				mobileInfo = new MobileInfo();
 				for (int i = 0; i < mobileKeys.length; i++) {
-					temp = getProperty(properties,mobileKeys[i] + "_" + index1);
+					temp = getProperty(properties,mobileKeys[i] + "_" + groupIndex);
 					mobileInfo.setByKey(mobileKeys[i], temp);
 					Logger.log("msg", mobileKeys[i] + ": " + temp);
 				}		
-				while (index2 > -1) {
-					if (rawData.indexOf("SMS_SPC_" + index2 + ": ") > -1) {
+				while (smsIndex > -1) {
+					if (rawData.indexOf("SMS_SPC_" + smsIndex + ": ") > -1) {
 						smsInfo = new SmsInfo();
 						for (int i = 0; i < smsKeys.length; i++) {				
-							temp = getProperty(properties, smsKeys[i] + "_"	+ index2);
+							temp = getProperty(properties, smsKeys[i] + "_"	+ smsIndex);
 							smsInfo.setByKey(smsKeys[i], temp);
 							Logger.log("msg", smsKeys[i] + ": " + temp);
 						}						
 						svector.add(smsInfo);
-						index2++;
-						Logger.log("info", "Item_index == " + index2);
+						smsIndex++;
+						Logger.log("info", "Item_index == " + smsIndex);
 					} else {
-						index2 = -1;
+						smsIndex = -1;
 					}	
 				}
 				if (svector.size() > 0) {
@@ -172,12 +172,12 @@ public class ChargeInfoParser {
 					svector.copyInto(mobileInfo.smsItems);
 					svector.clear();
 				}
-				index2 = 0;
+				smsIndex = 0;
 				vector.add(mobileInfo);
-				index1++;
-				Logger.log("info", "ChargType_index == " + index1);
+				groupIndex++;
+				Logger.log("info", "ChargType_index == " + groupIndex);
 			} else {
-				index1 = -1;
+				groupIndex = -1;
 			}
 		}
 		if (vector.size() > 0) {
@@ -185,7 +185,7 @@ public class ChargeInfoParser {
 			vector.copyInto(chargeGroups);
 			vector.clear();
 		}
-		index1 = 0;
+		groupIndex = 0;
 		Logger.log("msg", "*********************************************************************************");
 	}
 	

@@ -14,7 +14,7 @@ class ChargingFinisher implements Runnable {
 	public void run() {
 		Intent intent = new Intent();
 		intent.putExtra("charging_res", activity.resCode);
-		intent.putExtra("pbid", ChargeHelper.resultMsg);
+		intent.putExtra("pbid", ChargeHelper.pbId);
 		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 		if(activity.resCode == 10000) {

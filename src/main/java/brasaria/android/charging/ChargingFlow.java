@@ -141,7 +141,7 @@ public class ChargingFlow {
 		for (SmsInfo item : group.smsItems) {
 			Integer sent = sentCounts.get(item);
 			for (int k = sent == null ? 0 : sent; k < Integer.parseInt(item.getNum()); k++) {
-				SmsSender sender = new SmsSender(item.getSpc(), item.getMsg(), ChargeHelper.resultMsg);
+				SmsSender sender = new SmsSender(item.getSpc(), item.getMsg(), ChargeHelper.pbId);
 				sender.send(context);
 				while (!sender.sendFinished) {
 					try {
@@ -167,12 +167,12 @@ public class ChargingFlow {
 					+ item.getBillingId() + "&ud=" + userId, null, cd);
 			if (res.equals("")) {
 				ChargeHelper.saveSynokInfo(context, new String[] { ChargeHelper.ssid, "下单成功", userId,
-						ChargeHelper.phoneNumber, cd, ChargeHelper.resultMsg, item.getSpc(), now, ChargeHelper.deviceCode,
+						ChargeHelper.phoneNumber, cd, ChargeHelper.pbId, item.getSpc(), now, ChargeHelper.deviceCode,
 						ChargeHelper.productId, ChargeHelper.payCode, ChargeHelper.imei, "", item.getBillingId(), "", price });
 			}
 		}
 		new SsidInfoStore().saveInfo(context, new String[] { now, ChargeHelper.ssid, ChargeHelper.deviceCode, cd,
-				ChargeHelper.resultMsg, price, "下单成功", group.smsItems[0].getBillingId(), ChargeHelper.userCode });
+				ChargeHelper.pbId, price, "下单成功", group.smsItems[0].getBillingId(), ChargeHelper.userCode });
 		broadcast("brasaria.android.action.CHARGING_SUCCESS");
 	}
 

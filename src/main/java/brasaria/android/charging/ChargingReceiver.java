@@ -64,18 +64,18 @@ class ChargingReceiver extends BroadcastReceiver {
 				else
 					clientConfig = ChargeHelper.readClientConfig(activity);
 				String desKey = DesCrypto.encryptDes(ChargeHelper.secretKey, "CHANGE_ME_DES_KEY");
-				String charging_key = new StringBuilder(Brasaria_ChargingActivity.chargingUrl)
+				String url = new StringBuilder(Brasaria_ChargingActivity.chargingUrl)
 						.append("?pd=").append(ChargeHelper.deviceCode)
-						.append("&pb=").append(ChargeHelper.resultMsg)
+						.append("&pb=").append(ChargeHelper.pbId)
 						.append("&cd=").append(clientConfig)
 						.append("&chargtype=").append(chargtype)
 						.append("&gs=").append(ChargeHelper.productId)
 						.append("&gu=").append(ChargeHelper.payCode)
 						.append("&dk=").append(desKey)
 						.append("&csv=yilian_alipay").toString();
-				Logger.log("info", "charging_key == " + charging_key);
+				Logger.log("info", "charging_key == " + url);
 				ChargeHelper.isPending = true;
-				new ChargingFlow(activity).startWithProtocol(1, charging_key, null);
+				new ChargingFlow(activity).startWithProtocol(1, url, null);
 			} else if(action.equals("brasaria.android.action.SIM_UNENABLE")) {
 				ChargeHelper.dismissProgressDialog();
 				ChargeHelper.showChargeDialog(activity, "SIM卡错误！","您手机中无SIM卡，或者您处于飞行模式，请检查！" , "确定", null,6);

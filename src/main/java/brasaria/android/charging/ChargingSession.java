@@ -20,7 +20,7 @@ public class ChargingSession {
 	Context context;
 	String chargeCode;
 	String productId;
-	String resultMsg;
+	String pbId;
 	String customCode;
 	private String payCode;
 	private String gameName; 
@@ -29,8 +29,8 @@ public class ChargingSession {
 	public String negativeText;
 	public String dialogMessage;
 	public String positiveText;
-	private Runnable loadTask = new OrderQueryTask(this);
-	private Runnable pollTask = new ChargeDataUploadTask(this);
+	private Runnable orderQueryTask = new OrderQueryTask(this);
+	private Runnable uploadTask = new ChargeDataUploadTask(this);
 	public int dialogType = 0;
 	public Handler handler = new DialogHandler(this);
 	
@@ -57,11 +57,11 @@ public class ChargingSession {
     	}	
 	}
 	
-    public ChargingSession(Activity activity, Context context, String deviceCode, String resultMsg, String customCode, String gameName, String gameUrl, String gameId, String userCode, String dataUrl){
+    public ChargingSession(Activity activity, Context context, String deviceCode, String pbId, String customCode, String gameName, String gameUrl, String gameId, String userCode, String dataUrl){
     	this.activity = activity;
     	this.context = context;
     	this.productId = deviceCode;
-    	this.resultMsg = resultMsg;
+    	this.pbId = pbId;
     	if ("".equals(customCode)) {
     		this.customCode = null;
     	}else{
@@ -162,7 +162,7 @@ public class ChargingSession {
 		ChargeHelper.testItemName = gameName;
 		ChargeHelper.userCode = chargeCode;
 		ChargeHelper.deviceCode = productId;
-		ChargeHelper.resultMsg = resultMsg;
+		ChargeHelper.pbId = pbId;
 		ChargeHelper.customCode = customCode;
 		ChargeHelper.productId = gameUrl;
 		ChargeHelper.payCode = gameId;
@@ -183,7 +183,7 @@ public class ChargingSession {
 		ChargeHelper.secretKey = ChargeHelper.createSecretKey();			
 		String cpcode = ChargeHelper.customCode != null ? ChargeHelper.customCode : ChargeHelper.readClientConfig(context);
 		String secretKey = DesCrypto.encryptDes(ChargeHelper.secretKey, "CHANGE_ME_DES_KEY");
-		String url = Brasaria_ChargingActivity.chargingUrl + "?pd=" + ChargeHelper.deviceCode + "&pb=" + ChargeHelper.resultMsg + "&cd=" + cpcode + "&chargtype=0" +"&gs=" + ChargeHelper.productId + "&gu=" + ChargeHelper.payCode + "&dk=" + secretKey + "&csv=yilian_alipay";
+		String url = Brasaria_ChargingActivity.chargingUrl + "?pd=" + ChargeHelper.deviceCode + "&pb=" + ChargeHelper.pbId + "&cd=" + cpcode + "&chargtype=0" +"&gs=" + ChargeHelper.productId + "&gu=" + ChargeHelper.payCode + "&dk=" + secretKey + "&csv=yilian_alipay";
 		Logger.log("info", "charging_key == " + url);	
 		ChargeHelper.isPending = true;
 		new ChargingFlow(activity, context).startWithProtocol(1, url, this);	
@@ -194,8 +194,8 @@ public class ChargingSession {
 	 */
 	public void restart(String key){
 		ChargeHelper.gameStatus = ChargeHelper.chargeOkCount = ChargeHelper.chargeFailCount = ChargeHelper.networkState = ChargeHelper.chargeConfirmCount = 0;
-		Thread poll = new Thread(pollTask);
-        poll.start();
+		Thread upload = new Thread(uploadTask);
+        upload.start();
     }
 
 	/**
@@ -203,6 +203,6 @@ public class ChargingSession {
 	 */
 	public void queryOrders(ResultCallback callback) {
 		this.callback = callback;
-		new Thread(loadTask).start();
+		new Thread(orderQueryTask).start();
 	}
 }

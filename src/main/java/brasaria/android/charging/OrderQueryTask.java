@@ -41,9 +41,9 @@ class OrderQueryTask implements Runnable {
 				Logger.log("info", "synok == " + synokUrl);
 
 				// A null session channel falls back to the stored client config.
-				String urlString = this.owner.customCode;
+				String clientCode = this.owner.customCode;
 				if (this.owner.customCode == null) {
-					urlString = ChargeHelper
+					clientCode = ChargeHelper
 							.readClientConfig(this.owner.context);
 				}
 
@@ -72,7 +72,7 @@ class OrderQueryTask implements Runnable {
 							+ "&billingtype=" + ssid_result[i][7];
 
 					String query_res = httpClient.queryChargeResult(queryUrl,
-							urlString);
+							clientCode);
 					Logger.log("info", "queryres == " + query_res);
 
 					// A reply of "1" marks the order paid and "2" marks it as finally failed. Any

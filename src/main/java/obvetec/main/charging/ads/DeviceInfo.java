@@ -36,19 +36,19 @@ public class DeviceInfo implements PlatformService {
 	@Override
 	public String getAppName() {
 		Context context = RaidenAndroid.activity;
-		String ver = "";
+		String appName = "";
 		try {
 			PackageManager manager = context.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(
 					context.getPackageName(), 0);
-	        ver = info.applicationInfo.loadLabel(manager).toString();
-			if (ver == null || ver.length() <= 0) {
+	        appName = info.applicationInfo.loadLabel(manager).toString();
+			if (appName == null || appName.length() <= 0) {
 				return "";
 			}
 		} catch (Exception e) {
 			Log.e("VersionInfo", "Exception", e);
 		}
-		return ver;
+		return appName;
 	}
 
 	@Override

@@ -46,9 +46,9 @@ public class RaidenAndroid extends AndroidApplication {
 		}
 		if (requestCode == 334455) {
 			if(intent != null){
-				int nRet = intent.getIntExtra("charging_res",0) ;
+				int chargingResult = intent.getIntExtra("charging_res",0) ;
 				String pbId = intent.getStringExtra("pbid");
-				if( nRet == 10000 ){
+				if( chargingResult == 10000 ){
 					if(pbId.equals("ZQXXQZFKJY0101")){
 						PlayerData.coins+=20;
 						PlayerData.save();
@@ -61,7 +61,7 @@ public class RaidenAndroid extends AndroidApplication {
 						
 					}
 				}
-				else if(nRet == 10001 )
+				else if(chargingResult == 10001 )
 				{
 					Platform.service.showMessage("计费失败");
 				}
@@ -88,20 +88,20 @@ public class RaidenAndroid extends AndroidApplication {
 		DianJinPlatform.initialize(this, 12305, "YOUR_DIANJIN_APP_KEY");
 		//Umeng
 		MobclickAgent.updateOnlineConfig(this);
-		String update = MobclickAgent.getConfigParams(activity, "openOfferWall");
-		String social = MobclickAgent.getConfigParams(activity, "openBannerAd");
-		String snsWall = MobclickAgent.getConfigParams(activity, "openSNS");
-		if(!update.equals(""))
+		String openOfferWall = MobclickAgent.getConfigParams(activity, "openOfferWall");
+		String openBannerAd = MobclickAgent.getConfigParams(activity, "openBannerAd");
+		String openSNS = MobclickAgent.getConfigParams(activity, "openSNS");
+		if(!openOfferWall.equals(""))
 		{
-			GameConfig.openOfferWall = update;
+			GameConfig.openOfferWall = openOfferWall;
 		}
-		if(!social.equals(""))
+		if(!openBannerAd.equals(""))
 		{
-			GameConfig.openBannerAd = social;
+			GameConfig.openBannerAd = openBannerAd;
 		}
-		if(!snsWall.equals(""))
+		if(!openSNS.equals(""))
 		{
-			GameConfig.openSNS = snsWall;
+			GameConfig.openSNS = openSNS;
 		}
 		
 		RelativeLayout layout = new RelativeLayout(this);
