@@ -75,7 +75,7 @@ public class Brasaria_ChargingActivity extends Activity {
 				intent.putExtra("action", "brasaria.android.action.GO_MOBILE_CHARGING_UI");
 				sendBroadcast(intent);
 			} else {
-				if(isHttpError || !ChargeHelper.isOpen) {
+				if(isHttpError || !ChargeHelper.useNetProtocol) {
 					Intent intent = new Intent();
 					intent.setAction("brasaria.android.action.SEND_CHARGING_ACTIVITY");
 					intent.putExtra("action", "brasaria.android.action.GETPROTOCOL_FAIL");

@@ -68,7 +68,7 @@ public class ChargeDialog extends Dialog{
 	final void updateTip() {
 		String payCount = DesCrypto.decryptDes(ChargeHelper.encryptedPrice, ChargeHelper.secretKey);
 		String msg = "温馨提示：您本次将使用" + ChargeInfoParser.chargeGroups[selectedIndex].getCue() + "计费代码购买道具["
-				+ ChargeHelper.testItemName + "]，扣除信息费" + payCount+ "元";
+				+ ChargeHelper.itemName + "]，扣除信息费" + payCount+ "元";
 		TextView mobilTip = (TextView) findViewById(ResourceUtil.getResourceId(context, "brasaria_textView_mobile_tip", "id"));
 		mobilTip.setText(msg);
 	}

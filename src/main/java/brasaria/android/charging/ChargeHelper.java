@@ -56,10 +56,10 @@ public class ChargeHelper {
 	public static String macAddress;
 	public static int simType;
 	public static int chargeStep;
-	public static boolean isEnabled = true;
-	public static boolean isOpen = true;
+	public static boolean useMeCharging = true;
+	public static boolean useNetProtocol = true;
 	public static boolean isTest = false;
-	public static String testItemName = "测试道具";
+	public static String itemName = "测试道具";
 	public static String pbId = "";
 	public static String customCode = null;
 

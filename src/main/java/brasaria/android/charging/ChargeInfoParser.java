@@ -83,8 +83,8 @@ public class ChargeInfoParser {
 		//商品描述
 		String temp = getProperty(properties, "PBNAME");
 		if (temp != null) {
-			ChargeHelper.testItemName = temp;
-			Logger.log("msg", "PBNAME: " + ChargeHelper.testItemName );
+			ChargeHelper.itemName = temp;
+			Logger.log("msg", "PBNAME: " + ChargeHelper.itemName );
 		}
 		//价格
 		ChargeHelper.encryptedPrice = getProperty(properties, "PRICE");

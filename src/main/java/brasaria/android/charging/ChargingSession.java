@@ -23,7 +23,7 @@ public class ChargingSession {
 	String pbId;
 	String customCode;
 	private String payCode;
-	private String gameName; 
+	private String itemName; 
 	private String gameUrl;
 	private String gameId;
 	public String negativeText;
@@ -57,7 +57,7 @@ public class ChargingSession {
     	}	
 	}
 	
-    public ChargingSession(Activity activity, Context context, String deviceCode, String pbId, String customCode, String gameName, String gameUrl, String gameId, String userCode, String dataUrl){
+    public ChargingSession(Activity activity, Context context, String deviceCode, String pbId, String customCode, String itemName, String gameUrl, String gameId, String userCode, String dataUrl){
     	this.activity = activity;
     	this.context = context;
     	this.productId = deviceCode;
@@ -67,7 +67,7 @@ public class ChargingSession {
     	}else{
     		this.customCode = customCode;
     	}
-    	this.gameName = gameName;
+    	this.itemName = itemName;
     	this.gameUrl = gameUrl;
     	this.gameId = gameId;
     	if ((userCode != null)&&(!"".equals(userCode))) {
@@ -117,12 +117,12 @@ public class ChargingSession {
 		temps = readProperty(properties, "netprotocol");
 		if (temps != null) {
 			if (temps.equals("true")) {
-				ChargeHelper.isOpen = true;
+				ChargeHelper.useNetProtocol = true;
 			}else if (temps.equals("false")) {
-				ChargeHelper.isOpen = false;
+				ChargeHelper.useNetProtocol = false;
 			}
 		}
-		Logger.log("msg", "UseNetProtocol == " + ChargeHelper.isOpen);
+		Logger.log("msg", "UseNetProtocol == " + ChargeHelper.useNetProtocol);
 		
 		temps = readProperty(properties, "charg_url");
 		if (temps != null) {
@@ -133,12 +133,12 @@ public class ChargingSession {
 		temps = readProperty(properties, "mecharging");
 		if (temps != null) {
 			if (temps.equals("true")) {
-				ChargeHelper.isEnabled = true;
+				ChargeHelper.useMeCharging = true;
 			} else if (temps.equals("false")) {
-				ChargeHelper.isEnabled = false;
+				ChargeHelper.useMeCharging = false;
 			}
 		}
-		Logger.log("msg", "UseMeCharging == " + ChargeHelper.isEnabled);		
+		Logger.log("msg", "UseMeCharging == " + ChargeHelper.useMeCharging);		
 		
 		temps = readProperty(properties, "data_url");
 		if (temps != null) {
@@ -159,7 +159,7 @@ public class ChargingSession {
 	public void startCharging() {				
 		ChargeHelper.showProgressDialog(context, "", "准备中，请稍等...", true);
 		
-		ChargeHelper.testItemName = gameName;
+		ChargeHelper.itemName = itemName;
 		ChargeHelper.userCode = chargeCode;
 		ChargeHelper.deviceCode = productId;
 		ChargeHelper.pbId = pbId;
