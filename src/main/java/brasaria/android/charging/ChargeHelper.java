@@ -77,10 +77,10 @@ public class ChargeHelper {
 		FileInputStream dfis = null;
 		FileOutputStream dfos = null;
 		
-		 String DataFilePath = getSdCardPath() + "/" + "brasaria" + "/" + "record" + "/";
+		 String dataFilePath = getSdCardPath() + "/" + "brasaria" + "/" + "record" + "/";
 		
-		File df = new File(DataFilePath);
-		File ds = new File(DataFilePath + "record_uuid");
+		File df = new File(dataFilePath);
+		File ds = new File(dataFilePath + "record_uuid");
 
 		try
 		{
@@ -91,10 +91,10 @@ public class ChargeHelper {
 			{
 				dataBuff.write(c);
 			}
-			byte[] myRnStrBytes = dataBuff.toByteArray();
-			if (myRnStrBytes != null)
+			byte[] bytes = dataBuff.toByteArray();
+			if (bytes != null)
 			{
-				dataLines = myRnStrBytes != null ? new String(myRnStrBytes) : null;
+				dataLines = bytes != null ? new String(bytes) : null;
 			}
 
 			dataBuff.close();
@@ -222,9 +222,9 @@ public class ChargeHelper {
 
 		FileOutputStream dfos = null;
 
-		String DataFilePath = sdCardAbsolutePath + "/" + "brasaria" + "/" + "record" + "/";
-		File df = new File(DataFilePath);
-		File ds = new File(DataFilePath + dataFileName);
+		String dataFilePath = sdCardAbsolutePath + "/" + "brasaria" + "/" + "record" + "/";
+		File df = new File(dataFilePath);
+		File ds = new File(dataFilePath + dataFileName);
 
 		try
 		{
@@ -268,8 +268,8 @@ public class ChargeHelper {
 
 		FileInputStream dfis = null;
 
-		String DataFilePath = sdCardAbsolutePath + "/" + "brasaria" + "/" + "record" + "/";
-		File ds = new File(DataFilePath + dataFileName);
+		String dataFilePath = sdCardAbsolutePath + "/" + "brasaria" + "/" + "record" + "/";
+		File ds = new File(dataFilePath + dataFileName);
 
 		try
 		{
@@ -280,10 +280,10 @@ public class ChargeHelper {
 			{
 				dataBuff.write(c);
 			}
-			byte[] myRnStrBytes = dataBuff.toByteArray();
-			if (myRnStrBytes != null)
+			byte[] bytes = dataBuff.toByteArray();
+			if (bytes != null)
 			{
-				dataLines = new String(myRnStrBytes);
+				dataLines = new String(bytes);
 				dataLines = DesCrypto.decryptDes(dataLines, secrectKey);
 			}
 
@@ -378,9 +378,9 @@ public class ChargeHelper {
 
 		FileOutputStream dfos = null;
 
-		String DataFilePath = sdCardAbsolutePath + "/" + "brasaria" + "/" + "record" + "/";
-		File df = new File(DataFilePath);
-		File ds = new File(DataFilePath + "record_u");
+		String dataFilePath = sdCardAbsolutePath + "/" + "brasaria" + "/" + "record" + "/";
+		File df = new File(dataFilePath);
+		File ds = new File(dataFilePath + "record_u");
 
 		try
 		{
@@ -418,12 +418,12 @@ public class ChargeHelper {
 
 		String sdCardAbsolutePath;
 		sdCardAbsolutePath = getSdCardPath();
-		String DataFilePath = sdCardAbsolutePath + "/" + "brasaria" + "/" + "record" + "/";
+		String dataFilePath = sdCardAbsolutePath + "/" + "brasaria" + "/" + "record" + "/";
 		ByteArrayOutputStream dataBuff = new ByteArrayOutputStream();
 
 		FileInputStream dfis = null;
 
-		File ds = new File(DataFilePath + "record_u");
+		File ds = new File(dataFilePath + "record_u");
 		try
 		{
 			// 读文件
@@ -433,10 +433,10 @@ public class ChargeHelper {
 			{
 				dataBuff.write(c);
 			}
-			byte[] myRnStrBytes = dataBuff.toByteArray();
-			if (myRnStrBytes != null)
+			byte[] bytes = dataBuff.toByteArray();
+			if (bytes != null)
 			{
-				userId = myRnStrBytes != null ? new String(myRnStrBytes) : null;
+				userId = bytes != null ? new String(bytes) : null;
 			}
 
 			dataBuff.close();
@@ -460,12 +460,12 @@ public class ChargeHelper {
 
 		String sdCardAbsolutePath;
 		sdCardAbsolutePath = getSdCardPath();
-		String DataFilePath = sdCardAbsolutePath + "/" + "brasaria" + "/" + "record" + "/";
+		String dataFilePath = sdCardAbsolutePath + "/" + "brasaria" + "/" + "record" + "/";
 		ByteArrayOutputStream dataBuff = new ByteArrayOutputStream();
 
 		FileInputStream dfis = null;
 
-		File ds = new File(DataFilePath + "record_p");
+		File ds = new File(dataFilePath + "record_p");
 		try
 		{
 			// 读文件
@@ -476,10 +476,10 @@ public class ChargeHelper {
 				dataBuff.write(c);
 			}
 
-			byte[] myRnStrBytes = dataBuff.toByteArray();
-			if (myRnStrBytes != null)
+			byte[] bytes = dataBuff.toByteArray();
+			if (bytes != null)
 			{
-				phone = myRnStrBytes != null ? new String(myRnStrBytes) : null;
+				phone = bytes != null ? new String(bytes) : null;
 			}
 			if (phone != null)
 			{
